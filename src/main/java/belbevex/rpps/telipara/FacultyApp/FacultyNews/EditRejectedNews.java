@@ -182,8 +182,7 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
             json.put("fname",fname);
             json.put("lname",lname);
             json.put("facultyaccess",faculty);
-            // studentaccess is always sent as "false", whatever the student checkbox shows.
-            json.put("studentaccess","false");
+            json.put("studentaccess",student);
             json.put("guestaccess",ublic);
             json.put("usertype","faculty");
             // Empty img marks this upload as carrying no image; the image path goes through

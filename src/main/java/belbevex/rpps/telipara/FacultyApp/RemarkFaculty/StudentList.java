@@ -173,6 +173,7 @@ public class StudentList extends AppCompatActivity {
                     list.setEnabled(true);
                     list.setActivated(true);
                     list.setBackgroundColor(Color.WHITE);
+                    isbroadcast = "0";
                     SelectedRollnos.clear();
                 }
             }

@@ -1,0 +1,23 @@
+package belbevex.rpps.telipara.FacultyApp.Attandance;
+
+import android.os.Bundle;
+
+import belbevex.rpps.telipara.R;
+import belbevex.rpps.telipara.Utility.ClassPicker;
+import belbevex.rpps.telipara.Utility.PlainClass;
+
+/**
+ * The faculty's classes; a tap opens the dates that have attendance for the class.
+ */
+public class ClassDetailViewAtt extends ClassPicker {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        onCreate(savedInstanceState, R.layout.activity_class_detail_view_att);
+    }
+
+    @Override
+    protected void onClassTapped(PlainClass item) {
+        startActivity(classIntent(AttandanceView.class, item));
+    }
+}

@@ -1,0 +1,87 @@
+package belbevex.rpps.telipara;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import server.SchoolServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the stand-in school server (one per test JVM), signing in through the start
+ * screen, waiting for the server's replies and tapping list rows.
+ */
+public class TestSupport {
+    public static final String FACULTY = "F1001", FACULTY_PASSWORD = "teach123";
+    public static final String PARENT = "9876543210", PARENT_PASSWORD = "parent123";
+
+    /** Signs in through LoginActivity and returns the dashboard intent it started. */
+    public static Intent login(String userid, String password, boolean faculty) {
+        String address = SchoolServer.start();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.serveraddress_edit, address);
+        type(login, R.id.userid_edit, userid);
+        type(login, R.id.password_edit, password);
+        login.findViewById(faculty ? R.id.faculty_radio : R.id.parent_radio).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** The activity that the given one started last, set up. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + expected.getSimpleName() + ", got " + intent,
+                intent != null && intent.getComponent().getClassName().equals(expected.getName()));
+        return start(expected, intent);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at the most. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for the server's reply");
+    }
+
+    /** Taps a row of a RecyclerView with a real touch at the row's centre. */
+    public static void tapRow(RecyclerView recyclerView, int position) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 4000);
+        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+}
