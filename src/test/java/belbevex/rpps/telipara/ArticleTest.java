@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -94,7 +96,7 @@ public class ArticleTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        Uri png = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        Uri png = Uri.parse("content://picker.test/image/" + System.nanoTime());
         shadowOf(screen.getContentResolver()).registerInputStream(png, new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png));
     }
@@ -123,6 +125,15 @@ public class ArticleTest {
         throw new AssertionError("no article " + title);
     }
 
+    /** The stand-in serves the article's image as the PNG that was picked. */
+    private static void servesPng(JSONObject article) throws Exception {
+        try (InputStream in = new URL(SchoolServer.start() + "images/article/" + article.getString("articleid") + ".png").openStream()) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
+        }
+    }
+
     @Test
     public void uploadedArticlesShowAmongPending() throws Exception {
         StudentArticlefunction menu = articles();
@@ -146,6 +157,7 @@ public class ArticleTest {
                 + " " + a.getString("studrollno") + " " + a.getString("description") + " " + a.getString("image"));
         assertEquals("pending C7A 3 With a picture available", b.getString("status") + " " + b.getString("classid")
                 + " " + b.getString("studrollno") + " " + b.getString("description") + " " + b.getString("image"));
+        servesPng(b);
         List<String> pending = rows(open(menu, R.id.pendingnews_btn, PendingArticle.class));
         assertTrue(pending.toString(), pending.contains(plain + " / " + CHILD) && pending.contains(pictured + " / " + CHILD));
     }
@@ -183,8 +195,8 @@ public class ArticleTest {
     @Test
     public void rejectedArticleShowsCommentAndEditsArePendingAgain() throws Exception {
         StudentArticlefunction menu = articles();
-        String[] titles = {"Edited " + System.nanoTime(), "Edited with picture " + System.nanoTime()};
-        for (String title : titles) {
+        for (boolean picture : new boolean[]{false, true}) {
+            String title = (picture ? "Edited with picture " : "Edited ") + System.nanoTime();
             RejectedArticle rejected = open(menu, R.id.rejectednews_btn, RejectedArticle.class);
             rows(rejected);
             tapRow((RecyclerView) rejected.findViewById(R.id.recycler_view), 0);
@@ -192,11 +204,12 @@ public class ArticleTest {
             JSONObject before = stored(text(detail, R.id.title));
             String id = before.getString("articleid"), image = before.getString("image");
             assertEquals("rejected", before.getString("status"));
+            assertTrue(text(detail, R.id.comment_txt).length() > 0);
             assertEquals(before.getString("comments"), text(detail, R.id.comment_txt));
 
             EditArticle edit = open(detail, R.id.edit_btn, EditArticle.class);
             Activity screen = edit;
-            if (title == titles[1]) {
+            if (picture) {
                 screen = open(edit, R.id.editwithimg_btn, SaveImageArticle.class);
                 pickImage(screen);
             }
@@ -206,7 +219,10 @@ public class ArticleTest {
             JSONObject after = stored(title);
             assertEquals(id, after.getString("articleid"));
             assertEquals("pending", after.getString("status"));
-            assertEquals(title == titles[1] ? "available" : image, after.getString("image"));
+            assertEquals(picture ? "available" : image, after.getString("image"));
+            if (picture) {
+                servesPng(after);
+            }
         }
     }
 }

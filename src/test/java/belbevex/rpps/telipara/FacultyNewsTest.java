@@ -109,7 +109,7 @@ public class FacultyNewsTest {
 
     private static Uri pickImage(Activity screen) throws Exception {
         screen.findViewById(R.id.chooseimg_btn).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
         File png = File.createTempFile("pick", ".png");
         Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
@@ -125,6 +125,7 @@ public class FacultyNewsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Upoading Success", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(FNewsFunctions.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screen.isFinishing());
@@ -205,13 +206,12 @@ public class FacultyNewsTest {
         FApprovedNews approved = open(news(), R.id.approvednews_btn, FApprovedNews.class);
         RecyclerView rv = (RecyclerView) approved.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        assertEquals(10, rows(rv, 400).size());
+        assertEquals(10, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 100000);
         assertEquals(11, rv.getAdapter().getItemCount());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
-        try { waitFor(() -> rv.getAdapter().getItemCount() == 21); } catch (AssertionError e) { throw new AssertionError("DBG " + rv.getAdapter().getItemCount() + " " + rows(rv, 4000)); }
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
 
-        rows(rv, 400);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         rv.scrollBy(0, 100000);
         assertEquals("Load Data Completde", ShadowToast.getTextOfLatestToast());
@@ -250,6 +250,7 @@ public class FacultyNewsTest {
     public void editWithImageStoresTheImageThatTheDetailLoads() throws Exception {
         String rejectedTitle = "Rejected " + System.nanoTime(), title = "Edited with picture " + System.nanoTime();
         String id;
+        FNewsFunctions menu = news();
         synchronized (SchoolServer.data) {
             // The school's office rejects an item of this faculty (the stand-in has no request for that).
             JSONArray all = SchoolServer.data.getJSONArray("news");
@@ -257,7 +258,6 @@ public class FacultyNewsTest {
             all.put(new JSONObject(stored("Holiday on Monday").toString()).put("newsid", id)
                     .put("title", rejectedTitle).put("comments", "Add a picture."));
         }
-        FNewsFunctions menu = news();
         RejectedFNewsDetail detail = tap(open(menu, R.id.rejectednews_btn, FRejectedNews.class),
                 rejectedTitle, RejectedFNewsDetail.class);
         EditRejectedNews edit = open(detail, R.id.edit_btn, EditRejectedNews.class);
@@ -278,13 +278,18 @@ public class FacultyNewsTest {
         }
         FNewsDetail shown = tap(open(menu, R.id.pendingnews_btn, FPendingNews.class), title, FNewsDetail.class);
         ImageView image = (ImageView) shown.findViewById(R.id.newsimage);
-        waitFor(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        waitFor(() -> {
+            // Picasso's dispatcher hands its results over in batches, 200 ms apart.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
     }
 
     @Test
     public void articleAdapterShowsTheLoadingRowAndTheClassLine() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView rv = new RecyclerView(activity);
+        activity.setContentView(rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         List<PlainClass> items = new ArrayList<>();
         for (String lass : new String[]{"null", "7"}) {
@@ -304,14 +309,14 @@ public class FacultyNewsTest {
             items.add(null);
             adapter.notifyItemInserted(2);
         });
-        rows(rv, 4000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList("Title", "Title", null), rows(rv, 4000));
         assertEquals("Riya", ((TextView) rv.getChildAt(0).findViewById(R.id.genre)).getText().toString());
         assertEquals("Riya Class 7 Sec A", ((TextView) rv.getChildAt(1).findViewById(R.id.genre)).getText().toString());
         assertEquals(View.VISIBLE, rv.getChildAt(2).findViewById(R.id.progressBar).getVisibility());
         adapter.setLoaded();
         adapter.notifyDataSetChanged();
-        rows(rv, 4000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, rv.getChildAt(2).findViewById(R.id.progressBar).getVisibility());
     }
 

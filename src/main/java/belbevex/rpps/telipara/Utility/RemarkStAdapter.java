@@ -15,7 +15,7 @@ import belbevex.rpps.telipara.R;
 
 /**
  * The students of a class, name and roll number; rows that toggleSelected picked stay orange when
- * the list is redrawn.
+ * the list is redrawn, until notifyDataSetChanged drops the picks.
  */
 public class RemarkStAdapter extends ArrayAdapter<PlainClass> {
     private int resource;
@@ -30,6 +30,12 @@ public class RemarkStAdapter extends ArrayAdapter<PlainClass> {
         if (!selected.remove(position)) {
             selected.add(position);
         }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        selected.clear();
+        super.notifyDataSetChanged();
     }
 
     @Override

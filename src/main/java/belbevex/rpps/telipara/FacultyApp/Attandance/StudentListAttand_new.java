@@ -265,7 +265,7 @@ public class StudentListAttand_new extends AppCompatActivity {
                     ((HashMap<String, String>) list.getAdapter().getItem(position)).put("Status", "Leave");
                     adapter.notifyDataSetChanged();
                     view.setBackgroundResource(R.color.orange);
-                } else {
+                } else if (!AbsenteesRollnos.contains("----" + CurrentRollno)) {
                     AbsenteesRollnos.add("----" + CurrentRollno);
                     ((HashMap<String, String>) list.getAdapter().getItem(position)).put("Status", "Leave");
                     adapter.notifyDataSetChanged();
