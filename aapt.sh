@@ -13,7 +13,7 @@ for aar in "$target"/aar/*.aar "$target"/test-aar/*.aar; do
   case "$aar" in "$target"/test-aar/*) classes="$target/test-classes" ;; esac
   rm -rf "$out"; mkdir -p "$out" "$classes"
   unzip -qo "$aar" -d "$out"
-  [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$classes" -x 'META-INF/*'
+  [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$classes"
   case "$aar" in "$target"/test-aar/*) continue ;; esac
   if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1)

@@ -179,8 +179,8 @@ public final class SchoolServer {
             case "schoolenquiryservice 3": return enquiryHandled(req);
             case "schoolcomplaintservice 1": return postComplaint(req);
             case "schoolcomplaintservice 2":
-                return reply("complaints", select("complaints", c -> sameSchool(c, req)
-                        && (!req.has("classid") || is(c, "classid", req.optString("classid"))), true));
+                return reply("complaints", select("complaints", c -> sameSchool(c, req) && contains(
+                        find("classes", "classid", c.optString("classid")).optJSONArray("facultyids"), req.optString("userid")), true));
             case "schoolcircularservice 1":
                 return reply("circulars", select("circulars", c -> sameSchool(c, req)
                         && (c.optString("classid").isEmpty() || is(c, "classid", req.optString("classid"))), true));

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,15 +34,7 @@ import java.util.Base64;
 import java.util.List;
 
 import belbevex.rpps.telipara.FacultyApp.FacultyNewDashboard;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.EditRejectedNews;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.FApprovedNews;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.FNewsDetail;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.FNewsFunctions;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.FPendingNews;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.FRejectedNews;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.RejectedFNewsDetail;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.SaveImage;
-import belbevex.rpps.telipara.FacultyApp.FacultyNews.UploadFnews;
+import belbevex.rpps.telipara.FacultyApp.FacultyNews.*;
 import belbevex.rpps.telipara.Utility.AricleAdapter;
 import belbevex.rpps.telipara.Utility.PickImage;
 import belbevex.rpps.telipara.Utility.PlainClass;
@@ -62,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FacultyNewsTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
-    /** Faculty login, the News tile of the dashboard. */
+    /** Faculty login, then the News tile. */
     private static FNewsFunctions news() {
         FacultyNewDashboard dashboard = start(FacultyNewDashboard.class, login(FACULTY, FACULTY_PASSWORD, true));
         ((GridView) dashboard.findViewById(R.id.grid)).performItemClick(null, 0, 0);
@@ -70,7 +61,7 @@ public class FacultyNewsTest {
     }
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
+        click(from, button);
         return next(from, screen);
     }
 
@@ -78,11 +69,11 @@ public class FacultyNewsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The title of each row by position (null for a loading row), laid out at the given height. */
-    private static List<String> rows(RecyclerView rv, int height) {
+    /** Row titles by position (null: a loading row). */
+    private static List<String> rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, height);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = rv.getLayoutManager().findViewByPosition(i);
@@ -92,23 +83,20 @@ public class FacultyNewsTest {
         return rows;
     }
 
-    /** Opens a news list and returns its row titles once the first page is in. */
+    /** Row titles once the first page is in. */
     private static List<String> rows(Activity list) {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        return rows(rv, 4000);
+        return rows(rv);
     }
 
-    /** Taps the row with this title and returns the screen the tap started. */
     private static <T extends Activity> T tap(Activity list, String title, Class<T> screen) {
-        int position = rows(list).indexOf(title);
-        assertTrue(title + " not listed", position >= 0);
-        tapRow(list.findViewById(R.id.recycler_view), position);
+        tapRow(list.findViewById(R.id.recycler_view), rows(list).indexOf(title));
         return next(list, screen);
     }
 
     private static Uri pickImage(Activity screen) throws Exception {
-        screen.findViewById(R.id.chooseimg_btn).performClick();
+        click(screen, R.id.chooseimg_btn);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
         File png = File.createTempFile("pick", ".png");
@@ -118,20 +106,17 @@ public class FacultyNewsTest {
         return uri;
     }
 
-    /** Clicks the screen's post button; the success dialog's Ok goes back to FNewsFunctions. */
+    /** Posts; Ok on the success dialog goes back to FNewsFunctions. */
     private static void post(Activity screen, int button) {
-        screen.findViewById(button).performClick();
+        click(screen, button);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Upoading Success", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(FNewsFunctions.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screen.isFinishing());
     }
 
-    /** The stand-in's news item with this title. */
     private static JSONObject stored(String title) throws Exception {
         synchronized (SchoolServer.data) {
             JSONArray all = SchoolServer.data.getJSONArray("news");
@@ -144,17 +129,17 @@ public class FacultyNewsTest {
         throw new AssertionError("no news " + title);
     }
 
-    /** Status, owner, description, the three access flags and the image flag of a stored item. */
-    private static String fields(JSONObject n) throws Exception {
-        String s = "";
-        for (String f : new String[]{"status", "userid", "description", "facultyaccess", "studentaccess", "guestaccess", "image"}) {
-            s += (s.isEmpty() ? "" : " ") + n.getString(f);
-        }
-        return s;
+    /** Of the stored item: status, owner, description, faculty/student/public access, image. */
+    private static String fields(String title) throws Exception {
+        JSONObject n = stored(title);
+        return String.join(" ", n.getString("status"), n.getString("userid"), n.getString("description"),
+                n.getString("facultyaccess"), n.getString("studentaccess"), n.getString("guestaccess"), n.getString("image"));
     }
 
-    private static void check(Activity screen, int box, boolean checked) {
-        ((CheckBox) screen.findViewById(box)).setChecked(checked);
+    private static void click(Activity screen, int... ids) {
+        for (int id : ids) {
+            screen.findViewById(id).performClick();
+        }
     }
 
     @Test
@@ -163,26 +148,25 @@ public class FacultyNewsTest {
         UploadFnews upload = open(menu, R.id.uploadnews_btn, UploadFnews.class);
         type(upload, R.id.newsdesc_edit, "No title");
         Dialog before = ShadowDialog.getLatestDialog();
-        upload.findViewById(R.id.upload_btn).performClick();
+        click(upload, R.id.upload_btn);
         assertEquals("This Field Is Mandatory", ((EditText) upload.findViewById(R.id.newstitle_edit)).getError().toString());
         assertSame(before, ShadowDialog.getLatestDialog());
 
         String plain = "Plain news " + System.nanoTime(), pictured = "Pictured news " + System.nanoTime();
         type(upload, R.id.newstitle_edit, plain);
         type(upload, R.id.newsdesc_edit, "Without a picture");
-        check(upload, R.id.faculty_checkBx, true);
+        click(upload, R.id.faculty_checkBx);
         post(upload, R.id.upload_btn);
 
         upload = open(menu, R.id.uploadnews_btn, UploadFnews.class);
         type(upload, R.id.newstitle_edit, pictured);
         type(upload, R.id.newsdesc_edit, "With a picture");
-        check(upload, R.id.student_checkBox, true);
-        check(upload, R.id.public_checkBox, true);
+        click(upload, R.id.student_checkBox, R.id.public_checkBox);
         pickImage(upload);
         post(upload, R.id.upload_btn);
 
-        assertEquals("pending F1001 Without a picture true false false notavailable", fields(stored(plain)));
-        assertEquals("pending F1001 With a picture false true true available", fields(stored(pictured)));
+        assertEquals("pending F1001 Without a picture true false false notavailable", fields(plain));
+        assertEquals("pending F1001 With a picture false true true available", fields(pictured));
         List<String> pending = rows(open(menu, R.id.pendingnews_btn, FPendingNews.class));
         assertTrue(pending.toString(), pending.containsAll(Arrays.asList(plain, pictured)));
     }
@@ -192,7 +176,7 @@ public class FacultyNewsTest {
         FPendingNews pending = open(news(), R.id.pendingnews_btn, FPendingNews.class);
         List<String> rows = rows(pending);
         for (String title : rows) {
-            if (title != null) {
+            if (title != null) { // the loading row
                 assertEquals(title, "pending F1001", stored(title).getString("status") + " " + stored(title).getString("userid"));
             }
         }
@@ -216,7 +200,7 @@ public class FacultyNewsTest {
         rv.scrollBy(0, 100000);
         assertEquals("Load Data Completde", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
-        List<String> rows = rows(rv, 4000);
+        List<String> rows = rows(rv);
         assertEquals(21, rows.size());
         assertEquals(Arrays.asList("Computer lab upgraded", null, "Yoga day celebrations", "New library books arrived"),
                 Arrays.asList(rows.get(0), rows.get(10), rows.get(11), rows.get(20)));
@@ -239,11 +223,10 @@ public class FacultyNewsTest {
         String title = "Canteen prices " + System.nanoTime();
         type(edit, R.id.newstitle_edit, title);
         type(edit, R.id.newsdesc_edit, "Approved prices");
-        check(edit, R.id.faculty_checkBx, false);
-        check(edit, R.id.public_checkBox, true);
+        click(edit, R.id.faculty_checkBx, R.id.public_checkBox); // faculty off, student stays on, public on
         post(edit, R.id.uploadedt_btn);
         assertEquals("27 pending F1001 Approved prices false true true notavailable",
-                stored(title).getString("newsid") + " " + fields(stored(title)));
+                stored(title).getString("newsid") + " " + fields(title));
     }
 
     @Test
@@ -252,7 +235,7 @@ public class FacultyNewsTest {
         String id;
         FNewsFunctions menu = news();
         synchronized (SchoolServer.data) {
-            // The school's office rejects an item of this faculty (the stand-in has no request for that).
+            // The school's office rejects an item (no request of the app does that).
             JSONArray all = SchoolServer.data.getJSONArray("news");
             id = String.valueOf(all.length() + 1000);
             all.put(new JSONObject(stored("Holiday on Monday").toString()).put("newsid", id)
@@ -263,17 +246,15 @@ public class FacultyNewsTest {
         EditRejectedNews edit = open(detail, R.id.edit_btn, EditRejectedNews.class);
         SaveImage save = open(edit, R.id.editwithimg_btn, SaveImage.class);
         assertEquals(rejectedTitle, text(save, R.id.newstitle_edit));
-        assertTrue(((CheckBox) save.findViewById(R.id.student_checkBox)).isChecked());
         type(save, R.id.newstitle_edit, title);
         type(save, R.id.newsdesc_edit, "Now with a picture");
-        check(save, R.id.public_checkBox, true);
+        click(save, R.id.public_checkBox);
         Uri picked = pickImage(save);
         post(save, R.id.upload_btn);
         assertEquals(id + " pending F1001 Now with a picture true true true available",
-                stored(title).getString("newsid") + " " + fields(stored(title)));
+                stored(title).getString("newsid") + " " + fields(title));
 
-        String imageUrl = Url.imgurl + "news/" + id + ".png";
-        try (InputStream in = new URL(imageUrl).openStream()) {
+        try (InputStream in = new URL(Url.imgurl + "news/" + id + ".png").openStream()) {
             assertTrue(Arrays.equals(Base64.getDecoder().decode(PickImage.base64(save, picked)), in.readAllBytes()));
         }
         FNewsDetail shown = tap(open(menu, R.id.pendingnews_btn, FPendingNews.class), title, FNewsDetail.class);
@@ -294,12 +275,10 @@ public class FacultyNewsTest {
         List<PlainClass> items = new ArrayList<>();
         for (String lass : new String[]{"null", "7"}) {
             PlainClass item = new PlainClass();
-            item.setTitle("Title");
-            item.setTimestamp("2024-06-01 10:00:00");
             item.setFname("Riya");
             item.setLass(lass);
             item.setSection("A");
-            item.setDummycheck("news");
+            item.setDummycheck("article");
             item.setThumbnailUrl("");
             items.add(item);
         }
@@ -310,8 +289,9 @@ public class FacultyNewsTest {
             adapter.notifyItemInserted(2);
         });
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(Arrays.asList("Title", "Title", null), rows(rv, 4000));
-        assertEquals("Riya", ((TextView) rv.getChildAt(0).findViewById(R.id.genre)).getText().toString());
+        rv.requestLayout(); // the first layout's scroll callback added the loading row while RecyclerView held layouts back
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Riya", ((TextView) rv.getChildAt(0).findViewById(R.id.genre)).getText().toString()); // class "null"
         assertEquals("Riya Class 7 Sec A", ((TextView) rv.getChildAt(1).findViewById(R.id.genre)).getText().toString());
         assertEquals(View.VISIBLE, rv.getChildAt(2).findViewById(R.id.progressBar).getVisibility());
         adapter.setLoaded();

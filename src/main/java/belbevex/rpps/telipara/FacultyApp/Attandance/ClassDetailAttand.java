@@ -13,11 +13,11 @@ public class ClassDetailAttand extends ClassPicker {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onCreate(savedInstanceState, R.layout.activity_class_detail_attand);
+        onCreate(savedInstanceState, R.layout.activity_item_list);
     }
 
     @Override
-    protected void onClassTapped(PlainClass item) {
+    protected void onItemTapped(PlainClass item) {
         startActivity(classIntent(StudentListAttand_new.class, item));
     }
 }

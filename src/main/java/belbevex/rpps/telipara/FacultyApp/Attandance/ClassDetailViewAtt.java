@@ -13,11 +13,11 @@ public class ClassDetailViewAtt extends ClassPicker {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onCreate(savedInstanceState, R.layout.activity_class_detail_view_att);
+        onCreate(savedInstanceState, R.layout.activity_item_list);
     }
 
     @Override
-    protected void onClassTapped(PlainClass item) {
+    protected void onItemTapped(PlainClass item) {
         startActivity(classIntent(AttandanceView.class, item));
     }
 }

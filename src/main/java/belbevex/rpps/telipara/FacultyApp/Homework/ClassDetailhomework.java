@@ -50,7 +50,7 @@ public class ClassDetailhomework extends ClassPicker {
     }
 
     @Override
-    protected void onClassTapped(PlainClass item) {
+    protected void onItemTapped(PlainClass item) {
         String title = mtitle.getText().toString().trim();
         String description = mdesc.getText().toString().trim();
         if (title.isEmpty()) {

@@ -23,7 +23,7 @@ public class ClassList extends ClassPicker {
     }
 
     @Override
-    protected void onClassTapped(PlainClass item) {
+    protected void onItemTapped(PlainClass item) {
         Intent intent = classIntent(StudentList.class, item);
         intent.putExtra("remarktitle", mremarktitle.getText().toString().trim());
         intent.putExtra("description", mremarkdesc.getText().toString().trim());

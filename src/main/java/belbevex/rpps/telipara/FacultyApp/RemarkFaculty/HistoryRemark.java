@@ -1,40 +1,16 @@
 package belbevex.rpps.telipara.FacultyApp.RemarkFaculty;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.View;
-import android.widget.ImageView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import belbevex.rpps.telipara.AllFragment.RecyclerTouchListener;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
+import belbevex.rpps.telipara.StudentApp.RemarkStrudent.GetAllRemark;
+import belbevex.rpps.telipara.Utility.ItemList;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.RemarkItemAdapter;
 import belbevex.rpps.telipara.Utility.Url;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,124 +18,29 @@ import org.json.JSONObject;
  * The remarks this faculty user has posted; a tap opens RemarkDetailFaculty, which loads the
  * remark by id.
  */
-public class HistoryRemark extends AppCompatActivity {
-    private ProgressDialog pDialog;
-    private List<PlainClass> plainClassList = new ArrayList<PlainClass>();
-    private RecyclerView recyclerView;
-    ImageView mbackimage;
-    private RemarkItemAdapter adapter;
-    JSONObject jsonresponse;
+public class HistoryRemark extends ItemList {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_history_remark);
-        mbackimage = (ImageView) findViewById(R.id.back_imageverified);
-        mbackimage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setHasFixedSize(true);
-        adapter = new RemarkItemAdapter(HistoryRemark.this, plainClassList);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(HistoryRemark.this, new RecyclerTouchListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                PlainClass item = plainClassList.get(position);
-                Intent intent = new Intent(HistoryRemark.this, RemarkDetailFaculty.class);
-                intent.putExtra("id", item.getId());
-                intent.putExtra("img", item.getThumbnailUrl());
-                // Anything but "stremark" keeps the recipients line shown.
-                intent.putExtra("activity", "history");
-                startActivity(intent);
-            }
-        }));
-        pDialog = new ProgressDialog(this);
-        pDialog.setMessage("Loading...");
-        pDialog.show();
-        populatedata();
-    }
-
-    /**
-     * Asks for the remarks as usertype "faculty", keyed by school and this user's id.
-     */
-    public void populatedata() {
-        plainClassList.clear();
-        String adminid = SaveUserId.getInstance(HistoryRemark.this).getUserId();
-        JSONObject json = new JSONObject();
-        try {
-            json.put("schooldetails", Url.schoolid);
-            json.put("usertype", "faculty");
-            json.put("userid", adminid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        final String message = json.toString();
-        Log.d("msfgh", "" + message);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.schoolremarkservice, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                hidePDialog();
-                String newStr = null;
-                try {
-                    try {
-                        newStr = URLDecoder.decode(URLEncoder.encode(response.toString(), "iso8859-1"), "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    jsonresponse = new JSONObject(newStr);
-                    JSONArray jsonArray = jsonresponse.getJSONArray("remarks");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        PlainClass plainClass = new PlainClass();
-                        plainClass.setId(obj.getString("remarkid"));
-                        plainClass.setTitle(obj.getString("remarktitle"));
-                        plainClass.setDescription(obj.getString("description"));
-                        // The timestamp is kept in rating, which RemarkItemAdapter shows.
-                        plainClass.setRating(obj.getString("timestamp"));
-                        plainClass.setThumbnailUrl(Url.imgurl + "remark/" + obj.getString("remarkid") + ".png");
-                        plainClassList.add(plainClass);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapter.notifyDataSetChanged();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                hidePDialog();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("key", "YOUR_API_KEY");
-                params.put("opid", "2");
-                params.put("jsondata", message);
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        populatedata(R.layout.activity_item_list, new RemarkItemAdapter(this, plainClassList), Url.schoolremarkservice, "2", "remarks",
+                "schooldetails", Url.schoolid,
+                "usertype", "faculty",
+                "userid", SaveUserId.getInstance(this).getUserId());
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        hidePDialog();
+    protected PlainClass parse(JSONObject obj) throws JSONException {
+        return GetAllRemark.remark(obj);
     }
 
-    private void hidePDialog() {
-        if (pDialog != null) {
-            pDialog.dismiss();
-            pDialog = null;
-        }
+    @Override
+    protected void onItemTapped(PlainClass item) {
+        Intent intent = new Intent(this, RemarkDetailFaculty.class);
+        intent.putExtra("id", item.getId());
+        intent.putExtra("img", item.getThumbnailUrl());
+        // Anything but "stremark" keeps the recipients line shown.
+        intent.putExtra("activity", "history");
+        startActivity(intent);
     }
 }

@@ -1,155 +1,38 @@
 package belbevex.rpps.telipara.StudentApp.Fee;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.Utility.FeesItemAdapter;
+import belbevex.rpps.telipara.Utility.ItemList;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows one student's fees: name, paid, due, charges and discount of each.
  */
-public class FeeActivity extends AppCompatActivity {
-    private static final String TAG = FeeActivity.class.getSimpleName();
-    private ProgressDialog pDialog;
-    private List<PlainClass> plainClassList = new ArrayList<PlainClass>();
-    private RecyclerView recyclerView;
-    ImageView mbackimage;
-    private FeesItemAdapter adapter;
-    JSONObject jsonresponse;
-    String classid, rollno;
+public class FeeActivity extends ItemList {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fee);
-        classid = getIntent().getStringExtra("classid");
-        rollno = getIntent().getStringExtra("rollno");
-        mbackimage = (ImageView) findViewById(R.id.back_imageverified);
-        mbackimage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setHasFixedSize(true);
-        adapter = new FeesItemAdapter(plainClassList, "fees");
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        pDialog = new ProgressDialog(this);
-        pDialog.setMessage("Loading...");
-        pDialog.show();
-        populatedata();
-    }
-
-    /**
-     * Asks the fee service for the fees of the school, class and roll number.
-     */
-    public void populatedata() {
-        plainClassList.clear();
-        String url = Url.schoolfeeservice;
-        JSONObject json = new JSONObject();
-        try {
-            json.put("schooldetails", Url.schoolid);
-            json.put("classid", classid);
-            json.put("rollno", rollno);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        final String message = json.toString();
-        Log.d("msfgh", "" + message);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                Log.d(TAG, response.toString());
-                hidePDialog();
-                String newStr = null;
-                try {
-                    try {
-                        newStr = URLDecoder.decode(URLEncoder.encode(response.toString(), "iso8859-1"), "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    jsonresponse = new JSONObject(newStr);
-                    JSONArray jsonArray = jsonresponse.getJSONArray("fees");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject obj = jsonArray.getJSONObject(i);
-                        PlainClass plainClass = new PlainClass();
-                        plainClass.setFeename(obj.getString("feename"));
-                        plainClass.setPaidamount(obj.getString("paidamount"));
-                        plainClass.setDueamount(obj.getString("dueamount"));
-                        plainClass.setCharges(obj.getString("charges"));
-                        plainClass.setDiscount(obj.getString("discount"));
-                        plainClassList.add(plainClass);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapter.notifyDataSetChanged();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "Error: " + error.getMessage());
-                hidePDialog();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("key", "YOUR_API_KEY");
-                params.put("opid", "1");
-                params.put("jsondata", message);
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        populatedata(R.layout.activity_item_list, new FeesItemAdapter(plainClassList, "fees"), Url.schoolfeeservice, "1", "fees",
+                "schooldetails", Url.schoolid,
+                "classid", getIntent().getStringExtra("classid"),
+                "rollno", getIntent().getStringExtra("rollno"));
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        hidePDialog();
-    }
-
-    private void hidePDialog() {
-        if (pDialog != null) {
-            pDialog.dismiss();
-            pDialog = null;
-        }
+    protected PlainClass parse(JSONObject obj) throws JSONException {
+        PlainClass plainClass = new PlainClass();
+        plainClass.setFeename(obj.getString("feename"));
+        plainClass.setPaidamount(obj.getString("paidamount"));
+        plainClass.setDueamount(obj.getString("dueamount"));
+        plainClass.setCharges(obj.getString("charges"));
+        plainClass.setDiscount(obj.getString("discount"));
+        return plainClass;
     }
 }
