@@ -213,8 +213,8 @@ public class ArticleTest {
                 screen = open(edit, R.id.editwithimg_btn, SaveImageArticle.class);
                 pickImage(screen);
             }
-            type(screen, R.id.newstitle_edit, title);
-            screen.findViewById(R.id.uploadedt_btn).performClick();
+            type(screen, picture ? R.id.articletitle_edit : R.id.newstitle_edit, title);
+            screen.findViewById(picture ? R.id.upload_btn : R.id.uploadedt_btn).performClick();
             succeeds(screen);
             JSONObject after = stored(title);
             assertEquals(id, after.getString("articleid"));

@@ -54,6 +54,8 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
     String schooldtl;
     String fname,lname;
     String img = "";
+    String opid = "1";
+    String newsid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +123,7 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
         try {
             json.put("id", adminid);
             json.put("schooldetails",schooldtl);
+            json.put("newsid",newsid);
             json.put("newstitle",mnewstitle.getText().toString().trim());
             json.put("description",mnewsdescription.getText().toString().trim());
             json.put("fname",fname);
@@ -183,7 +186,7 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("key", "YOUR_API_KEY");
-                params.put("opid","1");
+                params.put("opid",opid);
                 params.put("jsondata",message);
                 return params;
             }

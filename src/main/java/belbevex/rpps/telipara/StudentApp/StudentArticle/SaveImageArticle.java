@@ -1,186 +1,30 @@
 package belbevex.rpps.telipara.StudentApp.StudentArticle;
 
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
 import belbevex.rpps.telipara.R;
-import belbevex.rpps.telipara.StudentApp.StudentNewDashboard;
-import belbevex.rpps.telipara.Utility.PickImage;
-import belbevex.rpps.telipara.Utility.Url;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Edits a rejected article together with a picked image and posts it as opid 5, like EditArticle.
  */
-public class SaveImageArticle extends AppCompatActivity implements View.OnClickListener {
-    ImageView mbackomage, marticleimage;
-    EditText mnewstitle, mnewsdescription;
-    Button mchooseimgbtn, muploadbtn;
-    String id, title, description, image, imageavail, classid, classnme, section, rollno, fname, lname;
-    /**
-     * The picked image as Base64 text; empty when none is picked.
-     */
-    String img = "";
+public class SaveImageArticle extends UploadArticle {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_save_image_article);
-
-        mbackomage = (ImageView) findViewById(R.id.back_image);
-        mbackomage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        marticleimage = (ImageView) findViewById(R.id.articleimage);
-        mnewstitle = (EditText) findViewById(R.id.newstitle_edit);
-        mnewsdescription = (EditText) findViewById(R.id.newsdesc_edit);
-        mchooseimgbtn = (Button) findViewById(R.id.chooseimg_btn);
-        mchooseimgbtn.setOnClickListener(this);
-        muploadbtn = (Button) findViewById(R.id.uploadedt_btn);
-        muploadbtn.setOnClickListener(this);
-
         Intent intent = getIntent();
-        id = intent.getStringExtra("id");
-        title = intent.getStringExtra("title");
-        description = intent.getStringExtra("description");
-        image = intent.getStringExtra("image");
-        imageavail = intent.getStringExtra("imageavail");
-        classid = intent.getStringExtra("classid");
+        opid = "5";
+        articleid = intent.getStringExtra("id");
         classnme = intent.getStringExtra("classstitle");
-        section = intent.getStringExtra("section");
-        rollno = intent.getStringExtra("rollno");
         fname = intent.getStringExtra("fname");
         lname = intent.getStringExtra("lname");
-
-        mnewstitle.setText(title);
-        mnewsdescription.setText(description);
-        if (imageavail.equals("available")) {
-            Picasso.with(getApplicationContext()).load(image).placeholder(R.drawable.download).into(marticleimage);
+        marticletitle.setText(intent.getStringExtra("title"));
+        marticledescription.setText(intent.getStringExtra("description"));
+        if (intent.getStringExtra("imageavail").equals("available")) {
+            Picasso.with(getApplicationContext()).load(intent.getStringExtra("image")).placeholder(R.drawable.download).into(marticleimage);
         }
-    }
-
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.chooseimg_btn:
-                PickImage.pick(this);
-                break;
-            case R.id.uploadedt_btn:
-                uploadImage();
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PickImage.PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            try {
-                img = PickImage.base64(this, data.getData());
-                marticleimage.setImageURI(data.getData());
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public void uploadImage() {
-        final String title = mnewstitle.getText().toString().trim();
-        final String description = mnewsdescription.getText().toString().trim();
-        JSONObject json = new JSONObject();
-        try {
-            json.put("schooldetails", Url.schoolid);
-            json.put("articleid", id);
-            json.put("articletitle", title);
-            json.put("description", description);
-            json.put("classid", classid);
-            json.put("classtitle", classnme);
-            json.put("section", section);
-            json.put("rollno", rollno);
-            json.put("fname", fname);
-            json.put("lname", lname);
-            json.put("img", img);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-        }
-        final String message = json.toString();
-        Log.d("saveimagearticle", "" + message);
-
-        final ProgressDialog loading = ProgressDialog.show(this, "Uploading...", "Please wait...", false, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.pendingarticle,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsobj = new JSONObject(response);
-                            String status = jsobj.getString("status");
-                            if (status.equals("success")) {
-                                new AlertDialog.Builder(SaveImageArticle.this).setMessage("Upoading Success")
-                                        .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                Intent registerintent = new Intent(SaveImageArticle.this, StudentNewDashboard.class);
-                                                registerintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                startActivity(registerintent);
-                                                finish();
-                                            }
-                                        }).create().show();
-                            } else {
-                                new AlertDialog.Builder(SaveImageArticle.this).setMessage("Upoading Failed")
-                                        .setNegativeButton("Retry", null).create().show();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        loading.dismiss();
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        loading.dismiss();
-                        Log.d("error1234", error.toString());
-                    }
-                }) {
-
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("key", "YOUR_API_KEY");
-                params.put("opid", "5");
-                params.put("jsondata", message);
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
     }
 }

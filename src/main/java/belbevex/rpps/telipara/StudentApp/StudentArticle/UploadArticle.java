@@ -45,6 +45,8 @@ public class UploadArticle extends AppCompatActivity implements View.OnClickList
      * The picked image as Base64 text; empty when none is picked.
      */
     String img = "";
+    String opid = "1";
+    String articleid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +113,7 @@ public class UploadArticle extends AppCompatActivity implements View.OnClickList
         JSONObject json = new JSONObject();
         try {
             json.put("schooldetails", Url.schoolid);
+            json.put("articleid", articleid);
             json.put("articletitle", title);
             json.put("description", description);
             json.put("classid", classid);
@@ -167,7 +170,7 @@ public class UploadArticle extends AppCompatActivity implements View.OnClickList
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("key", "YOUR_API_KEY");
-                params.put("opid", "1");
+                params.put("opid", opid);
                 params.put("jsondata", message);
                 return params;
             }
