@@ -107,9 +107,7 @@ public final class SchoolServer {
                 synchronized (data) {
                     img = images.get(key);
                 }
-                boolean jpeg = img != null && img.length > 1 && (img[0] & 0xff) == 0xff && (img[1] & 0xff) == 0xd8;
-                send(ex, img == null ? 404 : 200, jpeg ? "image/jpeg" : "image/png",
-                        img == null ? new byte[0] : img);
+                send(ex, img == null ? 404 : 200, "image/png", img == null ? new byte[0] : img);
                 return;
             }
             Map<String, String> form = new HashMap<>();
@@ -207,11 +205,10 @@ public final class SchoolServer {
     private static JSONObject login(JSONObject req) throws JSONException {
         String type = req.optString("usertype");
         String kind = type.equals("faculty") ? "faculty" : type.equals("parent") ? "parents" : "";
-        String school = req.optString("schooldetails");
         for (JSONObject u : kind.isEmpty() ? new ArrayList<JSONObject>() : items(kind)) {
             if (is(u, kind.equals("faculty") ? "userid" : "mobno", req.optString("userid"))
                     && is(u, "password", req.optString("password"))
-                    && (school.isEmpty() || is(u, "schooldetails", school))) {
+                    && sameSchool(u, req)) {
                 return ok().put("userid", req.optString("userid")).put("fname", u.optString("fname"))
                         .put("lname", u.optString("lname")).put("sname", u.optString("schooldetails"))
                         .put("mobno", u.optString("mobno"));
@@ -641,7 +638,7 @@ public final class SchoolServer {
     }
 
     /**
-     * Keeps the Base64 image text (PNG or JPEG, line breaks allowed) of an item and marks the item's
+     * Keeps the Base64 image text (a PNG, line breaks allowed) of an item and marks the item's
      * "image" as "available"; with no text the item's image is "notavailable" unless it has one.
      */
     private static void keepImage(String kind, JSONObject item, String base64) {

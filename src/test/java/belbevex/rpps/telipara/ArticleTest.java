@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -73,14 +73,11 @@ public class ArticleTest {
     private static List<String> rows(Activity list) {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView title = (TextView) rv.getChildAt(i).findViewById(R.id.title);
+        for (View row : TestSupport.rows(rv)) {
+            TextView title = row == null ? null : (TextView) row.findViewById(R.id.title);
             if (title != null) {
-                rows.add(title.getText() + " / " + ((TextView) rv.getChildAt(i).findViewById(R.id.genre)).getText());
+                rows.add(title.getText() + " / " + ((TextView) row.findViewById(R.id.genre)).getText());
             }
         }
         return rows;
@@ -112,19 +109,6 @@ public class ArticleTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The stand-in's article with this title. */
-    private static JSONObject stored(String title) throws Exception {
-        synchronized (SchoolServer.data) {
-            JSONArray all = SchoolServer.data.getJSONArray("articles");
-            for (int i = 0; i < all.length(); i++) {
-                if (title.equals(all.getJSONObject(i).optString("title"))) {
-                    return all.getJSONObject(i);
-                }
-            }
-        }
-        throw new AssertionError("no article " + title);
-    }
-
     /** The stand-in serves the article's image as the PNG that was picked. */
     private static void servesPng(JSONObject article) throws Exception {
         try (InputStream in = new URL(SchoolServer.start() + "images/article/" + article.getString("articleid") + ".png").openStream()) {
@@ -152,7 +136,7 @@ public class ArticleTest {
         upload.findViewById(R.id.upload_btn).performClick();
         succeeds(upload);
 
-        JSONObject a = stored(plain), b = stored(pictured);
+        JSONObject a = stored("articles", plain), b = stored("articles", pictured);
         assertEquals("pending C7A 3 Without a picture notavailable", a.getString("status") + " " + a.getString("classid")
                 + " " + a.getString("studrollno") + " " + a.getString("description") + " " + a.getString("image"));
         assertEquals("pending C7A 3 With a picture available", b.getString("status") + " " + b.getString("classid")
@@ -181,12 +165,16 @@ public class ArticleTest {
         }
         tapRow((RecyclerView) pending.findViewById(R.id.recycler_view), 0);
         ArticleDetail detail = next(pending, ArticleDetail.class);
-        assertEquals(stored(text(detail, R.id.title)).getString("description"), text(detail, R.id.description));
+        assertEquals(stored("articles", text(detail, R.id.title)).getString("description"), text(detail, R.id.description));
 
         ApprovedArticle approved = open(menu, R.id.approvednews_btn, ApprovedArticle.class);
         assertEquals("[A day at the river / " + CHILD + ", Why I like reading / " + CHILD + ", My visit to the zoo / "
                 + CHILD + "]", rows(approved).toString());
-        tapRow((RecyclerView) approved.findViewById(R.id.recycler_view), 1);
+        RecyclerView list = (RecyclerView) approved.findViewById(R.id.recycler_view);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        // The loading row goes before the next page is asked for; the end then shows one again, not a second.
+        assertEquals(4, list.getAdapter().getItemCount());
+        tapRow(list, 1);
         detail = next(approved, ArticleDetail.class);
         assertEquals("Why I like reading", text(detail, R.id.title));
         assertEquals("An article by Riya: why i like reading.", text(detail, R.id.description));
@@ -201,7 +189,7 @@ public class ArticleTest {
             rows(rejected);
             tapRow((RecyclerView) rejected.findViewById(R.id.recycler_view), 0);
             RejectedNewsArticleDetail detail = next(rejected, RejectedNewsArticleDetail.class);
-            JSONObject before = stored(text(detail, R.id.title));
+            JSONObject before = stored("articles", text(detail, R.id.title));
             String id = before.getString("articleid"), image = before.getString("image");
             assertEquals("rejected", before.getString("status"));
             assertTrue(text(detail, R.id.comment_txt).length() > 0);
@@ -216,7 +204,7 @@ public class ArticleTest {
             type(screen, picture ? R.id.articletitle_edit : R.id.newstitle_edit, title);
             screen.findViewById(picture ? R.id.upload_btn : R.id.uploadedt_btn).performClick();
             succeeds(screen);
-            JSONObject after = stored(title);
+            JSONObject after = stored("articles", title);
             assertEquals(id, after.getString("articleid"));
             assertEquals("pending", after.getString("status"));
             assertEquals(picture ? "available" : image, after.getString("image"));

@@ -6,9 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,16 +25,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
 import belbevex.rpps.telipara.FacultyApp.FacultyNewDashboard;
 import belbevex.rpps.telipara.FacultyApp.FacultyNews.*;
-import belbevex.rpps.telipara.Utility.AricleAdapter;
 import belbevex.rpps.telipara.Utility.PickImage;
-import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
 import server.SchoolServer;
 
@@ -69,25 +63,11 @@ public class FacultyNewsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Row titles by position (null: a loading row). */
-    private static List<String> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = rv.getLayoutManager().findViewByPosition(i);
-            TextView title = row == null ? null : row.findViewById(R.id.title);
-            rows.add(title == null ? null : title.getText().toString());
-        }
-        return rows;
-    }
-
-    /** Row titles once the first page is in. */
+    /** Row titles by position (null: a loading row) once the first page is in. */
     private static List<String> rows(Activity list) {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        return rows(rv);
+        return texts(rv, R.id.title);
     }
 
     private static <T extends Activity> T tap(Activity list, String title, Class<T> screen) {
@@ -117,21 +97,9 @@ public class FacultyNewsTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screen.isFinishing());
     }
 
-    private static JSONObject stored(String title) throws Exception {
-        synchronized (SchoolServer.data) {
-            JSONArray all = SchoolServer.data.getJSONArray("news");
-            for (int i = 0; i < all.length(); i++) {
-                if (title.equals(all.getJSONObject(i).optString("title"))) {
-                    return all.getJSONObject(i);
-                }
-            }
-        }
-        throw new AssertionError("no news " + title);
-    }
-
     /** Of the stored item: status, owner, description, faculty/student/public access, image. */
     private static String fields(String title) throws Exception {
-        JSONObject n = stored(title);
+        JSONObject n = stored("news", title);
         return String.join(" ", n.getString("status"), n.getString("userid"), n.getString("description"),
                 n.getString("facultyaccess"), n.getString("studentaccess"), n.getString("guestaccess"), n.getString("image"));
     }
@@ -177,12 +145,12 @@ public class FacultyNewsTest {
         List<String> rows = rows(pending);
         for (String title : rows) {
             if (title != null) { // the loading row
-                assertEquals(title, "pending F1001", stored(title).getString("status") + " " + stored(title).getString("userid"));
+                assertEquals(title, "pending F1001", stored("news", title).getString("status") + " " + stored("news", title).getString("userid"));
             }
         }
         FNewsDetail detail = tap(pending, rows.get(0), FNewsDetail.class);
         assertEquals(rows.get(0), text(detail, R.id.title));
-        assertEquals(stored(rows.get(0)).getString("description"), text(detail, R.id.description));
+        assertEquals(stored("news", rows.get(0)).getString("description"), text(detail, R.id.description));
     }
 
     @Test
@@ -192,18 +160,19 @@ public class FacultyNewsTest {
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(10, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 100000);
-        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals(11, rv.getAdapter().getItemCount()); // the loading row
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
-        waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 20);
+        List<String> rows = texts(rv, R.id.title); // page 2 follows page 1 directly
+        assertEquals(Arrays.asList("Computer lab upgraded", "Debate competition topics", "Yoga day celebrations",
+                "New library books arrived"), Arrays.asList(rows.get(0), rows.get(9), rows.get(10), rows.get(19)));
 
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        rv.scrollBy(0, 100000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        waitFor(() -> rv.getAdapter().getItemCount() == 22);
         rv.scrollBy(0, 100000);
         assertEquals("Load Data Completde", ShadowToast.getTextOfLatestToast());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
-        List<String> rows = rows(rv);
-        assertEquals(21, rows.size());
-        assertEquals(Arrays.asList("Computer lab upgraded", null, "Yoga day celebrations", "New library books arrived"),
-                Arrays.asList(rows.get(0), rows.get(10), rows.get(11), rows.get(20)));
+        assertEquals(22, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -226,7 +195,7 @@ public class FacultyNewsTest {
         click(edit, R.id.faculty_checkBx, R.id.public_checkBox); // faculty off, student stays on, public on
         post(edit, R.id.uploadedt_btn);
         assertEquals("27 pending F1001 Approved prices false true true notavailable",
-                stored(title).getString("newsid") + " " + fields(title));
+                stored("news", title).getString("newsid") + " " + fields(title));
     }
 
     @Test
@@ -238,7 +207,7 @@ public class FacultyNewsTest {
             // The school's office rejects an item (no request of the app does that).
             JSONArray all = SchoolServer.data.getJSONArray("news");
             id = String.valueOf(all.length() + 1000);
-            all.put(new JSONObject(stored("Holiday on Monday").toString()).put("newsid", id)
+            all.put(new JSONObject(stored("news", "Holiday on Monday").toString()).put("newsid", id)
                     .put("title", rejectedTitle).put("comments", "Add a picture."));
         }
         RejectedFNewsDetail detail = tap(open(menu, R.id.rejectednews_btn, FRejectedNews.class),
@@ -252,7 +221,7 @@ public class FacultyNewsTest {
         Uri picked = pickImage(save);
         post(save, R.id.upload_btn);
         assertEquals(id + " pending F1001 Now with a picture true true true available",
-                stored(title).getString("newsid") + " " + fields(title));
+                stored("news", title).getString("newsid") + " " + fields(title));
 
         try (InputStream in = new URL(Url.imgurl + "news/" + id + ".png").openStream()) {
             assertTrue(Arrays.equals(Base64.getDecoder().decode(PickImage.base64(save, picked)), in.readAllBytes()));
@@ -264,40 +233,6 @@ public class FacultyNewsTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
             return image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
-    }
-
-    @Test
-    public void articleAdapterShowsTheLoadingRowAndTheClassLine() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView rv = new RecyclerView(activity);
-        activity.setContentView(rv);
-        rv.setLayoutManager(new LinearLayoutManager(activity));
-        List<PlainClass> items = new ArrayList<>();
-        for (String lass : new String[]{"null", "7"}) {
-            PlainClass item = new PlainClass();
-            item.setFname("Riya");
-            item.setLass(lass);
-            item.setSection("A");
-            item.setDummycheck("article");
-            item.setThumbnailUrl("");
-            items.add(item);
-        }
-        AricleAdapter adapter = new AricleAdapter(rv, activity, items);
-        rv.setAdapter(adapter);
-        adapter.setLoadMore(() -> {
-            items.add(null);
-            adapter.notifyItemInserted(2);
-        });
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        rv.requestLayout(); // the first layout's scroll callback added the loading row while RecyclerView held layouts back
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("Riya", ((TextView) rv.getChildAt(0).findViewById(R.id.genre)).getText().toString()); // class "null"
-        assertEquals("Riya Class 7 Sec A", ((TextView) rv.getChildAt(1).findViewById(R.id.genre)).getText().toString());
-        assertEquals(View.VISIBLE, rv.getChildAt(2).findViewById(R.id.progressBar).getVisibility());
-        adapter.setLoaded();
-        adapter.notifyDataSetChanged();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.GONE, rv.getChildAt(2).findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -35,7 +35,6 @@ import belbevex.rpps.telipara.FacultyApp.RemarkFaculty.RemarkFunctions;
 import belbevex.rpps.telipara.StudentApp.Complains.UploadComplains;
 import belbevex.rpps.telipara.StudentApp.StudentAppFunction;
 import belbevex.rpps.telipara.StudentApp.StudentNewDashboard;
-import belbevex.rpps.telipara.Utility.CircularAdapter;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.RecycleDocumentAdapter;
 import server.SchoolServer;
@@ -63,14 +62,7 @@ public class FacultyOfficeTest {
     private static List<View> rows(Activity list) {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 8000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rows.add(rv.getLayoutManager().findViewByPosition(i));
-        }
-        return rows;
+        return TestSupport.rows(rv);
     }
 
     private static String text(View v, int id) {
@@ -223,20 +215,5 @@ public class FacultyOfficeTest {
             ImageView shown = bind(adapter, i).findViewById(R.id.thumbnail);
             assertEquals(ext[i], icon[i], shadowOf(shown.getDrawable()).getCreatedFromResId());
         }
-    }
-
-    @Test
-    public void circularAdapterShowsByMode() {
-        List<PlainClass> items = Arrays.asList(item("Ravi Kumar", "Holiday notice for Diwali"),
-                item("Abcdefghij", "1234567890"));
-        List<String> shown = new ArrayList<>();
-        for (String mode : new String[]{"circular", "enq", "exam"}) {
-            for (int i = 0; i < items.size(); i++) {
-                shown.add(texts(Arrays.asList(bind(new CircularAdapter(items, mode), i)), R.id.title, R.id.description).get(0));
-            }
-        }
-        assertEquals(Arrays.asList("Holiday no|2024-07-05 09:00:00", "1234567890|2024-07-05 09:00:00",
-                "Ravi Kumar|Holiday notice for Diwali", "Abcdefghij|1234567890",
-                "Exam Name: Ravi Kumar|(hidden)", "Exam Name: Abcdefghij|(hidden)"), shown);
     }
 }

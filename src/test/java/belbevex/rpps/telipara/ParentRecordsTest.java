@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,10 +12,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -33,9 +30,6 @@ import belbevex.rpps.telipara.StudentApp.Result.ExamResult;
 import belbevex.rpps.telipara.StudentApp.Result.GetListExam;
 import belbevex.rpps.telipara.StudentApp.StudentAppFunction;
 import belbevex.rpps.telipara.StudentApp.StudentNewDashboard;
-import belbevex.rpps.telipara.Utility.FeesItemAdapter;
-import belbevex.rpps.telipara.Utility.NewClassAdapter;
-import belbevex.rpps.telipara.Utility.PlainClass;
 import server.SchoolServer;
 
 import static belbevex.rpps.telipara.TestSupport.*;
@@ -66,18 +60,6 @@ public class ParentRecordsTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    /** The text of view id in each row the list shows. */
-    private static List<String> texts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
-        }
-        return texts;
     }
 
     private static String text(View view, int id) {
@@ -192,65 +174,5 @@ public class ParentRecordsTest {
         assertEquals("Due Amount: 1500", text(transport, R.id.dueamount));
         assertEquals("Charges: 4000", text(transport, R.id.charges));
         assertEquals("Discount: 500", text(transport, R.id.discount));
-    }
-
-    // ---- rules of the adapters ----
-
-    private static PlainClass item() {
-        PlainClass p = new PlainClass();
-        p.setTitle("10");
-        p.setSection("C");
-        p.setFname("Asha");
-        p.setLname("Roy");
-        p.setRollno("7");
-        p.setFeename("Exam fee");
-        p.setPaidamount("50");
-        p.setDueamount("25");
-        p.setCharges("75");
-        p.setDiscount("0");
-        p.setSubjectname("Hindi");
-        p.setMarksobtained("40");
-        p.setMaxmarks("50");
-        return p;
-    }
-
-    /** The row an adapter shows for one item. */
-    private static View row(RecyclerView.Adapter adapter) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.bindViewHolder(holder, 0);
-        return holder.itemView;
-    }
-
-    @Test
-    public void feesModeShowsTheFeeFiguresAndAnyOtherModeTheMarksWithoutChargesAndDiscount() {
-        List<PlainClass> items = Arrays.asList(item());
-        View fee = row(new FeesItemAdapter(items, "fees"));
-        assertEquals(Arrays.asList("Fee Name: Exam fee", "Paid Amount: 50", "Due Amount: 25", "Charges: 75", "Discount: 0"),
-                Arrays.asList(text(fee, R.id.feename), text(fee, R.id.paidamount), text(fee, R.id.dueamount),
-                        text(fee, R.id.charges), text(fee, R.id.discount)));
-        assertEquals(View.VISIBLE, fee.findViewById(R.id.charges).getVisibility());
-
-        View marks = row(new FeesItemAdapter(items, "marks"));
-        assertEquals(Arrays.asList("Subject Name: Hindi", "Marks Obtained: 40", "Max Marks: 50"),
-                Arrays.asList(text(marks, R.id.feename), text(marks, R.id.paidamount), text(marks, R.id.dueamount)));
-        assertEquals(View.GONE, marks.findViewById(R.id.charges).getVisibility());
-        assertEquals(View.GONE, marks.findViewById(R.id.discount).getVisibility());
-    }
-
-    @Test
-    public void newClassAdapterFillsTheRowByItsMode() {
-        List<PlainClass> items = Arrays.asList(item());
-        String[][] expected = {
-                {"class", "Class 10", "Section C", ""},
-                {"student", "Asha Roy", "Roll No: 7", ""},
-                {"view", "10", "", ""},
-                {"getatt", "Asha", "Roll No: 7", "Status C"},
-                {"getattpar", "Asha", "Status 7", ""},
-                {"other", "", "", ""}};
-        for (String[] mode : expected) {
-            View row = row(new NewClassAdapter(items, mode[0]));
-            assertEquals(mode[0], Arrays.asList(mode[1], mode[2], mode[3]),
-                    Arrays.asList(text(row, R.id.title), text(row, R.id.description), text(row, R.id.time)));
-        }
     }
 }

@@ -63,10 +63,7 @@ public class ParentTest {
     /** Waits for a list's rows and returns the title shown in one. */
     private static String rowTitle(RecyclerView list, int position) {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return text(list.getLayoutManager().findViewByPosition(position), R.id.title);
+        return TestSupport.texts(list, R.id.title).get(position);
     }
 
     private static String text(View view, int id) {

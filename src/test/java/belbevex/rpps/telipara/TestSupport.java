@@ -7,9 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.SchoolServer;
@@ -20,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared by the tests: the stand-in school server (one per test JVM), signing in through the start
- * screen, waiting for the server's replies and tapping list rows.
+ * screen, waiting for the server's replies, reading and tapping list rows and the server's store.
  */
 public class TestSupport {
     public static final String FACULTY = "F1001", FACULTY_PASSWORD = "teach123";
@@ -72,12 +77,44 @@ public class TestSupport {
         throw new AssertionError("timed out waiting for the server's reply");
     }
 
+    /** The rows of a RecyclerView laid out on a tall screen, by position (null: none laid out). */
+    public static List<View> rows(RecyclerView recyclerView) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
+            rows.add(recyclerView.getLayoutManager().findViewByPosition(i));
+        }
+        return rows;
+    }
+
+    /** The text of view id in each row, by position (null: a row without it, such as a loading row). */
+    public static List<String> texts(RecyclerView recyclerView, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(recyclerView)) {
+            TextView text = row == null ? null : row.findViewById(id);
+            texts.add(text == null ? null : text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The stand-in's item of kind ("news", "articles") with this title. */
+    public static JSONObject stored(String kind, String title) throws Exception {
+        synchronized (SchoolServer.data) {
+            JSONArray all = SchoolServer.data.getJSONArray(kind);
+            for (int i = 0; i < all.length(); i++) {
+                if (title.equals(all.getJSONObject(i).optString("title"))) {
+                    return all.getJSONObject(i);
+                }
+            }
+        }
+        throw new AssertionError("no " + kind + " " + title);
+    }
+
     /** Taps a row of a RecyclerView with a real touch at the row's centre. */
     public static void tapRow(RecyclerView recyclerView, int position) {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 480, 4000);
-        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        View row = rows(recyclerView).get(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

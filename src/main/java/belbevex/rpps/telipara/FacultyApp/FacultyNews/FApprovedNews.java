@@ -83,23 +83,23 @@ public class FApprovedNews extends AppCompatActivity implements View.OnClickList
         adapter.setLoadMore(new LoadMore() {
             @Override
             public void onloadmore() {
-                // Paging stops once the list holds more than 20 rows; the null row added below
-                // counts toward that size.
+                // Paging stops once the list holds more than 20 rows.
                 if (movieList.size() <= 20) {
-                    // A null entry is the adapter's loading-row placeholder; it is never removed
-                    // here, so it stays in the list after the next page arrives.
+                    // A null entry is the adapter's loading-row placeholder; it is removed again
+                    // before the next page is asked for.
                     movieList.add(null);
                     adapter.notifyItemInserted(movieList.size() - 1);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            movieList.remove(movieList.size() - 1);
                             // Both this field and populatedata's own parameter are incremented,
                             // but only the field persists, so page numbers go 1, 2, 3 as expected.
                             count++;
                             populatedata(count);
-                            // Runs before the request below returns, so it only refreshes the
-                            // placeholder; the new rows are shown by the notify in onResponse.
+                            // Runs before the request below returns, so it only drops the
+                            // loading row; the new rows are shown by the notify in onResponse.
                             adapter.notifyDataSetChanged();
                             adapter.setLoaded();
                         }

@@ -93,12 +93,11 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onloadmore() {
 
-                // Load-more stops once the list holds more than 20 entries; the loading
-                // placeholder and each fetched item all count toward that.
+                // Load-more stops once the list holds more than 20 fetched items.
                 if (movieList.size() <= 20) {
 
-                    // A null entry marks the loading row at the end of the list; nothing shown
-                    // here removes it, so it stays between pages.
+                    // A null entry marks the loading row at the end of the list; it is removed
+                    // again before the next page is asked for.
                     movieList.add(null);
                     adapter.notifyItemInserted(movieList.size() - 1);
 
@@ -107,13 +106,14 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            movieList.remove(movieList.size() - 1);
 
                             // This advances the field, so each scroll asks for the next page
                             // number: 1 from onCreate, then 2, 3, and so on.
                             count = count + 1;
                             populatedata(count);
-                            // This runs before the request returns, so it redraws only the
-                            // placeholder; the new items show when onResponse notifies again.
+                            // This runs before the request returns, so it only drops the
+                            // loading row; the new items show when onResponse notifies again.
                             adapter.notifyDataSetChanged();
                             adapter.setLoaded();
                         }
@@ -273,8 +273,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a failed request the dialog closes and no items are added; the loading row
-                // stays in the list.
+                // On a failed request the dialog closes and no items are added.
                 hidePDialog();
 
             }

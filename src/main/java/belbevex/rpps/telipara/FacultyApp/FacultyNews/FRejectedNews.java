@@ -93,12 +93,11 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
             @Override
             public void onloadmore() {
 
-                // Load-more stops once the list holds more than 20 entries; the null loading rows
-                // count toward that.
+                // Load-more stops once the list holds more than 20 entries.
                 if (movieList.size() <= 20) {
 
-                    // A null entry is the loading row; it is never removed, so it stays in the
-                    // list between pages.
+                    // A null entry is the loading row; it is removed again before the next page
+                    // is asked for.
                     movieList.add(null);
                     adapter.notifyItemInserted(movieList.size() - 1);
 
@@ -106,6 +105,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            movieList.remove(movieList.size() - 1);
 
                             // This advances the field, so each later request asks for the next
                             // page: 2, 3, and so on.

@@ -100,11 +100,10 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
         adapter.setLoadMore(new LoadMore() {
             @Override
             public void onloadmore() {
-                // Paging stops once the list holds more than 20 entries, including the null
-                // loading placeholder.
+                // Paging stops once the list holds more than 20 entries.
                 if (movieList.size() <= 20) {
-                    // A null entry acts as the adapter's loading-row placeholder; it is never
-                    // removed here, so it stays in the list after the next page arrives.
+                    // A null entry acts as the adapter's loading-row placeholder; it is removed
+                    // again before the next page is asked for.
                     movieList.add(null);
                     adapter.notifyItemInserted(movieList.size() - 1);
                     // Waits 5 seconds before requesting, so the loading row is visible during the
@@ -112,6 +111,7 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            movieList.remove(movieList.size() - 1);
                             // Together with the increment at the end of populatedata, each
                             // load-more advances count by two. From the first page, count goes 1 →
                             // 2 (populatedata) → 3 (here) and then requests page 3, so page 2 is

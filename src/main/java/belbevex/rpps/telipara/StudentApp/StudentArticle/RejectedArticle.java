@@ -93,17 +93,18 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
         adapter.setLoadMore(new LoadMore() {
             @Override
             public void onloadmore() {
-                // Paging stops once the list holds more than 20 entries, counting null placeholder
-                // rows; past that only a toast is shown.
+                // Paging stops once the list holds more than 20 entries; past that only a toast is
+                // shown.
                 if (movieList.size() <= 20) {
-                    // A null entry is added as the loading row at the end of the list; it is never
-                    // removed here, so later pages are appended after it.
+                    // A null entry is added as the loading row at the end of the list; it is
+                    // removed again before the next page is asked for.
                     movieList.add(null);
                     adapter.notifyItemInserted(movieList.size() - 1);
                     //load more data here
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            movieList.remove(movieList.size() - 1);
                             // The field count goes up here and populatedata increments only its
                             // own parameter, so the field is the only page counter that lasts.
                             count++;
@@ -234,8 +235,7 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the dialog goes; the list and placeholder stay as they
-                // are.
+                // On a network error only the dialog goes; the list stays as it is.
                 hidePDialog();
             }
         }) {
