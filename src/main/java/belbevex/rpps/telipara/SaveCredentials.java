@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Keeps the school server's address and its image address in SharedPreferences. The first
- * getInstance with a context makes the one instance; later calls, also those with a null context
- * such as Url's, get that instance.
+ * getInstance with a context makes the one instance; later calls, also those with a null context,
+ * get that instance.
  */
 public class SaveCredentials {
     private static SaveCredentials instance;

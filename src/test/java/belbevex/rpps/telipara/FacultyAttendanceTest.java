@@ -2,13 +2,18 @@ package belbevex.rpps.telipara;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +132,33 @@ public class FacultyAttendanceTest {
                 texts(students, R.id.time));
         assertEquals("Present 2", text(day, R.id.pretxt));
         assertEquals("Absent 2", text(day, R.id.atttxt));
+    }
+
+    /** The Volley network threads running now. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void aDayReloadedOnEachReturnKeepsItsRowsInStepAndStartsNoThreads() {
+        login(FACULTY, FACULTY_PASSWORD, true);
+        Intent intent = new Intent().putExtra("itemno", "02-07-2024").putExtra("classid", "C7A");
+        ActivityController<GetAttandance> day = Robolectric.buildActivity(GetAttandance.class, intent).setup();
+        RecyclerView students = (RecyclerView) day.get().findViewById(R.id.recycler_view);
+        waitFor(() -> students.getAdapter().getItemCount() == 4);
+        List<String> names = texts(students, R.id.title);
+        long threads = dispatchers();
+        for (int i = 0; i < 3; i++) {
+            scrollWhileReloading(students, () -> day.pause().stop().restart().resume());
+        }
+        assertEquals(names, texts(students, R.id.title));
+        assertEquals(threads, dispatchers());
+    }
+
+    @Test
+    public void aFailedSubmissionClosesItsSpinner() throws Exception {
+        StudentListAttand_new screen = students("Class 7");
+        failing("schoolattandanceservice", () -> screen.findViewById(R.id.submitAttendance).performClick());
     }
 
     @Test

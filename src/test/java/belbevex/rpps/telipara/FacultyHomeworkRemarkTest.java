@@ -14,7 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,8 +37,10 @@ import belbevex.rpps.telipara.StudentApp.RemarkStrudent.GetAllRemark;
 import server.SchoolServer;
 
 import static belbevex.rpps.telipara.TestSupport.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -189,6 +193,28 @@ public class FacultyHomeworkRemarkTest {
         assertEquals("Sports shoes", text(detail, R.id.remarktitle));
         assertEquals("Wear sports shoes on Friday.", text(detail, R.id.remarkdesc));
         assertEquals("Broadcasted to everyone", text(detail, R.id.receiptslst));
+    }
+
+    @Test
+    public void aRemarkPostedAsTheScreenClosesIsStoredAndItsReplyShowsNoDialog() throws Exception {
+        Intent intent = students("Closed early", "Posted as the screen closes.", "Class 8").getIntent();
+        ActivityController<StudentList> screen = Robolectric.buildActivity(StudentList.class, intent).setup();
+        pick(loaded(screen.get()), 0);
+        screen.get().findViewById(R.id.postremark_btn).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> stored("remarks", r -> r.optString("remarktitle").equals("Closed early")) != null);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotEquals("Post Success", message());
+    }
+
+    @Test
+    public void aFailedRemarkDetailClosesItsSpinner() throws Exception {
+        login(FACULTY, FACULTY_PASSWORD, true);
+        Intent remark = new Intent().putExtra("id", "1").putExtra("activity", "history");
+        failing("schoolremarkservice", () -> start(RemarkDetailFaculty.class, remark));
     }
 
     @Test

@@ -141,6 +141,13 @@ public class FacultyOfficeTest {
     }
 
     @Test
+    public void aFailedHandledPostClosesItsSpinner() throws Exception {
+        EnquiryList list = open(ENQUIRY, EnquiryList.class);
+        EnquiryDetail detail = tap(list, texts(rows(list), R.id.title, R.id.description), "Ramesh Gupta|9811111111", EnquiryDetail.class);
+        failing("schoolenqservice", () -> detail.findViewById(R.id.handled_btn).performClick());
+    }
+
+    @Test
     public void complaintsOfTheClassesIncludeAParentsPostAndShowEveryField() {
         String subject = "Leaking roof " + System.nanoTime();
         StudentNewDashboard home = start(StudentNewDashboard.class, login(PARENT, PARENT_PASSWORD, false));

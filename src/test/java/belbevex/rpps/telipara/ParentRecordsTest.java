@@ -2,6 +2,7 @@ package belbevex.rpps.telipara;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -11,7 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -162,6 +165,26 @@ public class ParentRecordsTest {
         assertEquals(Arrays.asList("Status Present", "Status Absent", "Status Present"), texts(list, R.id.description));
         assertEquals("Present 2", text(range, R.id.pretxt));
         assertEquals("Absent 1", text(range, R.id.atttxt));
+    }
+
+    @Test
+    public void aFailedAttendanceOrRemarkRequestClosesItsSpinner() throws Exception {
+        login(PARENT, PARENT_PASSWORD, false);
+        Intent riya = new Intent().putExtra("classid", "C7A").putExtra("rollno", "3");
+        failing("schoolattandanceservice", () -> start(GetOverallAttandance.class, new Intent(riya).putExtra("acttype", "function")));
+        failing("schoolremarkservice", () -> start(RemarkDetailStudent.class, new Intent(riya).putExtra("id", "1").putExtra("activity", "stremark")));
+    }
+
+    @Test
+    public void aDateRangeReloadedOnReturnKeepsItsRowsInStep() {
+        login(PARENT, PARENT_PASSWORD, false);
+        Intent range = new Intent().putExtra("classid", "C7A").putExtra("rollno", "3")
+                .putExtra("fdate", "2024-07-01").putExtra("tdate", "2024-07-03");
+        ActivityController<GetAttandanceParent> screen = Robolectric.buildActivity(GetAttandanceParent.class, range).setup();
+        RecyclerView list = list(screen.get());
+        List<String> dates = texts(list, R.id.title);
+        scrollWhileReloading(list, () -> screen.pause().stop().restart().resume());
+        assertEquals(dates, texts(list, R.id.title));
     }
 
     @Test

@@ -15,9 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import belbevex.rpps.telipara.StudentApp.Attandance.GetOverallAttandance;
 import belbevex.rpps.telipara.StudentApp.Circular.GetCircular;
@@ -167,6 +171,18 @@ public class ParentTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.waitFor(complain::isFinishing);
         TestSupport.next(complain, StudentNewDashboard.class);
+    }
+
+    @Test
+    public void givenPollsReloadedOnReturnKeepTheirRowsInStep() {
+        TestSupport.login(TestSupport.PARENT, TestSupport.PARENT_PASSWORD, false);
+        ActivityController<GivenPolls> given = Robolectric.buildActivity(GivenPolls.class,
+                new Intent().putExtra("classid", "C7A").putExtra("rollno", "3")).setup();
+        RecyclerView list = (RecyclerView) given.get().findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        List<String> titles = TestSupport.texts(list, R.id.title);
+        TestSupport.scrollWhileReloading(list, () -> given.pause().resume());
+        assertEquals(titles, TestSupport.texts(list, R.id.title));
     }
 
     @Test

@@ -12,11 +12,14 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import belbevex.rpps.telipara.Utility.Url;
 import server.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
@@ -110,6 +113,36 @@ public class TestSupport {
             }
         }
         throw new AssertionError("no " + kind + " " + title);
+    }
+
+    /**
+     * Runs step, which shows a progress dialog and sends a request, with Url's field naming a
+     * service that the stand-in lacks, so the request fails; then waits for the dialog to close.
+     */
+    public static void failing(String field, Runnable step) throws Exception {
+        Field url = Url.class.getField(field);
+        Object address = url.get(null);
+        url.set(null, address + "-gone");
+        try {
+            step.run();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            url.set(null, address);
+        }
+    }
+
+    /**
+     * Lays the list out a few pixels high, runs reload (the screen's return, which asks for its rows
+     * again) and scrolls before the reply, as a user may; then waits until the reply fills it again.
+     */
+    public static void scrollWhileReloading(RecyclerView list, Runnable reload) {
+        int count = list.getAdapter().getItemCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20);
+        reload.run();
+        list.scrollBy(0, 400);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
     }
 
     /** Taps a row of a RecyclerView with a real touch at the row's centre. */

@@ -12,7 +12,7 @@ import belbevex.rpps.telipara.SaveCredentials;
 public class Url extends Application {
     /**
      * These statics are set when the class is first loaded, which can happen before onCreate sets
-     * context; getStaticContext then returns null.
+     * context; getStaticContext then gives the app's AppController instead.
      */
     public static String serverAddresscore = SaveCredentials.getInstance(getStaticContext()).getserveraddress();
     private static Context context;
@@ -59,7 +59,7 @@ public class Url extends Application {
     }
 
     public static Context getStaticContext() {
-        return Url.context;
+        return Url.context != null ? Url.context : AppController.getInstance();
     }
 
 

@@ -18,12 +18,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -36,6 +34,7 @@ import belbevex.rpps.telipara.FacultyApp.FacultyNewDashboard;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.Url;
 
 import org.json.JSONException;
@@ -129,8 +128,8 @@ public class EnquiryDetail extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = df.format(c.getTime());
         String userid = SaveUserId.getInstance(EnquiryDetail.this).getUserId();
-        // The dialog is replaced on each call; a second tap before the reply leaves the first
-        // dialog with no reference to dismiss it.
+        // A dialog still up from an earlier tap is dismissed before the field takes the new one.
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please Wait...");
         pDialog.show();
@@ -199,8 +198,8 @@ public class EnquiryDetail extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only timeouts and lost connections show a message, and the progress dialog stays
-                // up for every error.
+                hidePDialog();
+                // Only timeouts and lost connections show a message.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(EnquiryDetail.this,"You Have Some Connectivity Issue..",Toast.LENGTH_LONG).show();
                 }
@@ -219,9 +218,8 @@ public class EnquiryDetail extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created per call, each with its own worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        stringRequest.setTag(this);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
     @Override
     public void onDestroy() {
@@ -229,6 +227,8 @@ public class EnquiryDetail extends AppCompatActivity {
         // Dismissing here keeps a pending dialog from leaking the window after the activity is
         // gone.
         hidePDialog();
+        // A reply still on its way is dropped, so it shows no dialog on this closed screen.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
     private void hidePDialog() {
         if (pDialog != null) {

@@ -15,11 +15,9 @@ import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -31,6 +29,7 @@ import java.util.Map;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.Url;
 
 import org.json.JSONArray;
@@ -114,6 +113,7 @@ public class AttandanceView extends AppCompatActivity {
      */
     public void populatedata() {
         plainClassList.clear();
+        adapter.notifyDataSetChanged();
         String url = Url.schoolattandanceservice;
         String adminid = SaveUserId.getInstance(AttandanceView.this).getUserId();
         JSONObject json = new JSONObject();
@@ -178,8 +178,7 @@ public class AttandanceView extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
         // Runs right after queuing, before the reply, since Volley answers later on the main
         // thread; the list is empty at this point either way.
         if (plainClassList != null) {

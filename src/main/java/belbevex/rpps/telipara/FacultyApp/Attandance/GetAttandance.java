@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -32,6 +30,7 @@ import java.util.Map;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.NewClassAdapter;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
@@ -101,6 +100,7 @@ public class GetAttandance extends AppCompatActivity {
      */
     public void populatedata() {
         plainClassList.clear();
+        adapter.notifyDataSetChanged();
         // counters restart with every reload of the list
         i = 0;
         j = 0;
@@ -174,8 +174,7 @@ public class GetAttandance extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
         // Runs before the reply arrives, so it cannot remove rows the response adds.
         if (plainClassList != null) {
             plainClassList.clear();

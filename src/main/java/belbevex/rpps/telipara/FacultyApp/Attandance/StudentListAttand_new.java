@@ -22,12 +22,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -47,6 +45,7 @@ import java.util.Map;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
 
@@ -431,8 +430,7 @@ public class StudentListAttand_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
         if (plainClassList != null)
@@ -529,7 +527,7 @@ public class StudentListAttand_new extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                hidePDialog();
                 // Only timeout and no-connection errors show a message. Other failures give no
                 // feedback here.
                 if (error instanceof TimeoutError
@@ -550,8 +548,8 @@ public class StudentListAttand_new extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        stringRequest.setTag(this);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }
@@ -562,6 +560,8 @@ public class StudentListAttand_new extends AppCompatActivity {
         // The dialog is dismissed when the activity is destroyed, so it does not outlive its
         // window.
         hidePDialog();
+        // A reply still on its way is dropped, so it shows no dialog on this closed screen.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
 
     }
 

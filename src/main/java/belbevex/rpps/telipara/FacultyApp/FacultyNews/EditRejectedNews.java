@@ -17,11 +17,9 @@ import android.widget.ImageView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -32,6 +30,7 @@ import java.util.Random;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.Url;
 
 import org.json.JSONException;
@@ -269,7 +268,6 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
         // 500000 ms timeout with one retry and backoff 1.0, so a slow server can hold the dialog
         // for several minutes; a retry resends the same edit.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(EditRejectedNews.this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

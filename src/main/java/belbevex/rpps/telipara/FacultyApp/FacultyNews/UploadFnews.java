@@ -17,11 +17,9 @@ import android.widget.ImageView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,6 +27,7 @@ import java.util.Map;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.PickImage;
 import belbevex.rpps.telipara.Utility.Url;
 
@@ -192,7 +191,6 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(UploadFnews.this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -12,18 +12,17 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.ClassPicker;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
@@ -133,14 +132,16 @@ public class ClassDetailhomework extends ClassPicker {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        stringRequest.setTag(this);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // A reply still on its way is dropped, so it shows no dialog on this closed screen.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     private void hidePDialog() {

@@ -16,11 +16,9 @@ import android.widget.ImageView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -33,6 +31,7 @@ import java.util.Map;
 import belbevex.rpps.telipara.AllFragment.RecyclerTouchListener;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.NewClassAdapter;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
@@ -277,11 +276,7 @@ public class NewStudentList extends AppCompatActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
         // This runs right after queueing, before the reply arrives, so it clears the list while
         // the request is still pending.

@@ -14,12 +14,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
@@ -32,6 +30,7 @@ import java.util.Map;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.Url;
 
 import org.json.JSONException;
@@ -195,9 +194,9 @@ public class RemarkDetailFaculty extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        hidePDialog();
                         // Only timeouts and lost connections are reported; other errors are
-                        // silent, and this path never hides the dialog.
+                        // silent.
                         if ((error instanceof TimeoutError || error instanceof NoConnectionError)) {
 
                             Toast.makeText(RemarkDetailFaculty.this, "You Have Some Connectivity Issue..", Toast.LENGTH_LONG).show();
@@ -220,11 +219,7 @@ public class RemarkDetailFaculty extends AppCompatActivity {
         };
 
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(RemarkDetailFaculty.this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 

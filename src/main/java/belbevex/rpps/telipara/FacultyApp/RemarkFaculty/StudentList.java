@@ -21,12 +21,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -41,6 +39,7 @@ import java.util.Map;
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.RemarkStAdapter;
 import belbevex.rpps.telipara.Utility.Url;
@@ -285,10 +284,8 @@ public class StudentList extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is made on every post.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        stringRequest.setTag(this);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
@@ -366,9 +363,7 @@ public class StudentList extends AppCompatActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
         // Runs right after the request is queued. Volley delivers the response later on the main
         // thread, so this clear always happens before onResponse fills the list.
         if (plainClassList != null) {
@@ -382,6 +377,8 @@ public class StudentList extends AppCompatActivity {
         super.onDestroy();
         // Dismissing here keeps a showing dialog from outliving the activity's window.
         hidePDialog();
+        // A reply still on its way is dropped, so it shows no dialog on this closed screen.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     /**

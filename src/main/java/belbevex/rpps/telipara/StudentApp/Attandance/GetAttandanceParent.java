@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -30,6 +28,7 @@ import java.util.Map;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.UserSessionManager;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.NewClassAdapter;
 import belbevex.rpps.telipara.Utility.PlainClass;
 import belbevex.rpps.telipara.Utility.Url;
@@ -130,6 +129,7 @@ public class GetAttandanceParent extends AppCompatActivity {
      */
     public void populatedata() {
         plainClassList.clear();
+        adapter.notifyDataSetChanged();
         // Counts start over for each load
         presentCount=0;
         absentCount=0;
@@ -220,8 +220,7 @@ public class GetAttandanceParent extends AppCompatActivity {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
         // Runs right after queueing, before any response has arrived; plainClassList is never null
         // here.

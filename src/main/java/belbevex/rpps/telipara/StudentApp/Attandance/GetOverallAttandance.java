@@ -18,12 +18,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -34,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import belbevex.rpps.telipara.R;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.Url;
 
 import org.json.JSONException;
@@ -263,8 +262,8 @@ public class GetOverallAttandance extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Other error types are dropped without a message, and the progress dialog is not
-                // dismissed on error here; it closes only in onDestroy.
+                hidePDialog();
+                // Other error types are dropped without a message.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(GetOverallAttandance.this, "You Have Some Connectivity Issue..", Toast.LENGTH_LONG).show();
                 }
@@ -279,13 +278,15 @@ public class GetOverallAttandance extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        stringRequest.setTag(this);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // A reply still on its way is dropped, so it shows no dialog on this closed screen.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     private void hidePDialog() {

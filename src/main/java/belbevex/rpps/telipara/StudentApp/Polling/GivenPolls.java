@@ -270,6 +270,7 @@ public class GivenPolls extends AppCompatActivity {
         if (movieList!=null)
         {
             movieList.clear();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -13,12 +13,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
@@ -30,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import belbevex.rpps.telipara.R;
+import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.Url;
 
 import org.json.JSONException;
@@ -95,7 +94,7 @@ public class RemarkDetailStudent extends AppCompatActivity {
 
     /**
      * Shows a blocking progress dialog, then posts the remark query; the dialog is dismissed on
-     * success or in onDestroy, but not by the error listener.
+     * any reply or in onDestroy.
      */
     private void RemarkDetail() {
 
@@ -163,6 +162,7 @@ public class RemarkDetailStudent extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hidePDialog();
                 // Only timeouts and lost connections produce a message; every other failure is
                 // silent.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -181,9 +181,7 @@ public class RemarkDetailStudent extends AppCompatActivity {
                 return params;
             }
         };
-        // Creates a new request queue on every call rather than using a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
