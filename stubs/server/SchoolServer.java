@@ -1,6 +1,7 @@
 // A stand-in for the school's web services, written for this project's tests and start example.
-// It serves the protocol of DESIGN section 5 from an in-memory store loaded from stubs/seed.json
-// (on the test classpath as /seed.json). It is not the school's real server.
+// It serves the app's services (form fields key, opid and jsondata; JSON replies) from an
+// in-memory store loaded from stubs/seed.json (on the test classpath as /seed.json). It is not the
+// school's real server.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
