@@ -23,7 +23,7 @@ public class StudentNewDashboard extends ItemList {
         super.onCreate(savedInstanceState);
         populatedata(R.layout.activity_item_list, new NewClassAdapter(plainClassList, "student"), Url.schoolparentservice, "1", "students",
                 "schooldetails", Url.schoolid,
-                "mobno", getSharedPreferences("MyPreffacultyaccheckstudent", 0).getString("mobno", "null"));
+                "mobno", getSharedPreferences("MyPreffacultyaccheckstudent", MODE_PRIVATE).getString("mobno", "null"));
     }
 
     @Override

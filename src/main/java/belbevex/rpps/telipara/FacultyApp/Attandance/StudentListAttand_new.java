@@ -140,7 +140,7 @@ public class StudentListAttand_new extends AppCompatActivity {
         mclassnme.setText("Class " + classnme + " Section " + section);
 
 
-        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", 0);
+        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", MODE_PRIVATE);
         schooldetail = sharedPrefotp.getString("sname", null);
         fname = sharedPrefotp.getString("fname", null);
         lname = sharedPrefotp.getString("lname", null);

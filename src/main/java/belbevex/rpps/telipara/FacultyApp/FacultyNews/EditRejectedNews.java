@@ -267,7 +267,7 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
         };
         // 500000 ms timeout with one retry and backoff 1.0, so a slow server can hold the dialog
         // for several minutes; a retry resends the same edit.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

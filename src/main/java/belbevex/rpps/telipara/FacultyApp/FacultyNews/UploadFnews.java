@@ -190,7 +190,7 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

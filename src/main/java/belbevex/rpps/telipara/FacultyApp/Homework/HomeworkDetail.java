@@ -57,7 +57,7 @@ public class HomeworkDetail extends AppCompatActivity {
         });
 
 
-        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", 0);
+        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", MODE_PRIVATE);
         schooldetail =  sharedPrefotp.getString("sname",null);
         fname =  sharedPrefotp.getString("fname",null);
         lname =  sharedPrefotp.getString("lname",null);

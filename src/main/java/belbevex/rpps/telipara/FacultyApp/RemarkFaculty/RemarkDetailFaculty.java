@@ -81,7 +81,7 @@ public class RemarkDetailFaculty extends AppCompatActivity {
         remarkid = getIntent().getStringExtra("id");
         remarkimg = getIntent().getStringExtra("img");
 
-        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", 0);
+        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", MODE_PRIVATE);
 
         schooldetail =  sharedPrefotp.getString("sname",null);
         fname =  sharedPrefotp.getString("fname",null);

@@ -336,7 +336,7 @@ public class StudentList extends AppCompatActivity {
                     }
                     // R.layout.rist_row is the per-row layout passed to RemarkStAdapter.
                     adapter = new RemarkStAdapter((StudentList.this), R.layout.rist_row, plainClassList);
-                    list.setChoiceMode(list.CHOICE_MODE_MULTIPLE);
+                    list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     list.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     list.setActivated(true);

@@ -91,7 +91,7 @@ public class GetAttandanceParent extends AppCompatActivity {
         matttxt=(TextView)findViewById(R.id.atttxt);
 
 
-        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", 0);
+        SharedPreferences sharedPrefotp = getSharedPreferences("MyPreffaculty", MODE_PRIVATE);
         schooldetail = sharedPrefotp.getString("sname",null);
         // Replaces the fnme and lnme read from the intent; when the preferences hold no names,
         // both become null.

@@ -50,7 +50,7 @@ public class UploadComplains extends AppCompatActivity {
         fname = getIntent().getStringExtra("fnme");
         lname = getIntent().getStringExtra("lnme");
         section = getIntent().getStringExtra("section");
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPreffacultyaccheckstudent", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPreffacultyaccheckstudent", MODE_PRIVATE);
         mob = sharedPreferences.getString("mobno", "null");
 
         mbackimage = (ImageView) findViewById(R.id.back_image);

@@ -124,7 +124,7 @@ public class GivenPolls extends AppCompatActivity {
         pDialog.show();
 
         // Falls back to the literal text "null" when no mobile number was stored.
-        SharedPreferences sharedPreferences=getSharedPreferences("MyPreffacultyaccheckstudent",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("MyPreffacultyaccheckstudent",MODE_PRIVATE);
         mob=sharedPreferences.getString("mobno","null");
 
         if (movieList!=null)

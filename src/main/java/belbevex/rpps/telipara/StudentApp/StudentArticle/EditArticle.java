@@ -236,8 +236,8 @@ public class EditArticle extends AppCompatActivity implements View.OnClickListen
         // apply the edit twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }
