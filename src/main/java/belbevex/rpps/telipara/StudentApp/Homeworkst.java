@@ -28,7 +28,6 @@ import java.util.Map;
 import belbevex.rpps.telipara.AllFragment.RecyclerTouchListener;
 import belbevex.rpps.telipara.FacultyApp.Homework.HomeworkDetail;
 import belbevex.rpps.telipara.R;
-import belbevex.rpps.telipara.SaveUserId;
 import belbevex.rpps.telipara.UserSessionManager;
 import belbevex.rpps.telipara.Utility.AppController;
 import belbevex.rpps.telipara.Utility.PlainClass;
@@ -120,8 +119,6 @@ public class Homeworkst extends AppCompatActivity {
     public void populatedata() {
         plainClassList.clear();
         final String url = Url.schoolhomeworkservice;
-        // The result is discarded; the user id is not part of this request.
-        SaveUserId.getInstance(Homeworkst.this).getUserId();
         JSONObject json = new JSONObject();
         try {
             json.put("schooldetails", Url.schoolid);

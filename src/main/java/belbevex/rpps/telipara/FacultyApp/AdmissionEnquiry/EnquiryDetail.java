@@ -25,8 +25,6 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -124,9 +122,6 @@ public class EnquiryDetail extends AppCompatActivity {
      * posts it with opid 3.
      */
     private void Handled() {
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String formattedDate = df.format(c.getTime());
         String userid = SaveUserId.getInstance(EnquiryDetail.this).getUserId();
         // A dialog still up from an earlier tap is dismissed before the field takes the new one.
         hidePDialog();
@@ -210,8 +205,7 @@ public class EnquiryDetail extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Creating parameters
                 Map<String,String> params = new HashMap<>();
-                String t = "YOUR_API_KEY";
-                params.put("key", t);
+                params.put("key", "YOUR_API_KEY");
                 params.put("opid", "3");
                 params.put("jsondata", message);
                 //returning parameters

@@ -150,8 +150,6 @@ public class AttandanceView extends AppCompatActivity {
                         String oob = (String) jsonArray.get(i);
                         plainClassList.add(oob);
                     }
-                    String[] from = new String[]{"RollNo", "Name", "Status"};
-                    int[] to = new int[]{R.id.textView1, R.id.textView2, R.id.textView3};
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Refresh even on a parse failure so the view matches the list cleared before
@@ -171,8 +169,7 @@ public class AttandanceView extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String t = "YOUR_API_KEY";
-                params.put("key", t);
+                params.put("key", "YOUR_API_KEY");
                 params.put("opid", "4");
                 params.put("jsondata", message);
                 return params;

@@ -167,8 +167,7 @@ public class GetAttandance extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                String t = "YOUR_API_KEY";
-                params.put("key", t);
+                params.put("key", "YOUR_API_KEY");
                 params.put("opid", "5");
                 params.put("jsondata", message);
                 return params;

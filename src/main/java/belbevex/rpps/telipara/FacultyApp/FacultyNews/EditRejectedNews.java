@@ -25,7 +25,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.SaveUserId;
@@ -168,9 +167,6 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
         String adminid= SaveUserId.getInstance(this).getUserId();
         final String title=mnewstitle.getText().toString().trim();
         final String description=mnewsdescription.getText().toString().trim();
-        Random rnd = new Random();
-        // i is a six-digit value from 100000 to 999999 and is not sent anywhere.
-        int i = 100000 + rnd.nextInt(900000);
         JSONObject json = new JSONObject();
         try {
             json.put("id", adminid);

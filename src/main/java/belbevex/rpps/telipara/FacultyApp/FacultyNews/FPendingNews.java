@@ -162,8 +162,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
         fname = sharedPrefotp.getString("fname", null);
         lname = sharedPrefotp.getString("lname", null);
 
-        SaveUserId sv = SaveUserId.getInstance(this);
-        adminid = sv.getUserId();
+        adminid = SaveUserId.getInstance(this).getUserId();
 
 
         // The dialog is shown once, for the first page only; later pages use the list placeholder.
@@ -296,9 +295,6 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest);
-
-
-        int nums = count + 1;
 
 
     }

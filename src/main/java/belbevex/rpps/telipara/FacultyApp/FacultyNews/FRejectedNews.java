@@ -165,8 +165,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
         fname = sharedPrefotp.getString("fname", null);
         lname = sharedPrefotp.getString("lname", null);
 
-        SaveUserId sv = SaveUserId.getInstance(this);
-        adminid = sv.getUserId();
+        adminid = SaveUserId.getInstance(this).getUserId();
 
 
         // The blocking dialog is shown for the first page only.
@@ -293,9 +292,6 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest);
-
-
-        int nums = count + 1;
 
 
     }

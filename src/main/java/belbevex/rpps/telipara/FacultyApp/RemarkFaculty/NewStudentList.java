@@ -238,7 +238,6 @@ public class NewStudentList extends AppCompatActivity {
                                 plainClass.setFname(obj.getString("fname"));
                                 plainClass.setLname(obj.getString("lname"));
                                 plainClass.setRollno(obj.getString("rollno"));
-                                String srollno = obj.getString("rollno");
 
                                 plainClassList.add(plainClass);
 

@@ -127,7 +127,7 @@ public class StudentList extends AppCompatActivity {
                 PlainClass plainClass = (PlainClass) list.getAdapter().getItem(position);
                 currentRollno = plainClass.getRollno();
                 //toggle currently clicked item i.e. either select or unselect the item            
-                ((RemarkStAdapter) list.getAdapter()).toggleSelected(new Integer(position));
+                ((RemarkStAdapter) list.getAdapter()).toggleSelected(position);
                 // Membership is by roll number string, so two rows that share a roll number select
                 // and unselect together.
                 if (SelectedRollnos.contains(currentRollno)) {
@@ -331,7 +331,6 @@ public class StudentList extends AppCompatActivity {
                         plainClass.setFname(obj.getString("fname"));
                         plainClass.setLname(obj.getString("lname"));
                         plainClass.setRollno(obj.getString("rollno"));
-                        obj.getString("rollno");
                         plainClassList.add(plainClass);
                     }
                     // R.layout.rist_row is the per-row layout passed to RemarkStAdapter.

@@ -102,7 +102,6 @@ public class GivenPolls extends AppCompatActivity {
                 try {
 
                     PlainClass movie = movieList.get(position);
-                    movie.getPolltype();
                     Intent newsdetailintnt=new Intent(GivenPolls.this,GivenPollsDetail.class);
                     newsdetailintnt.putExtra("type",movie.getPolltype());
                     newsdetailintnt.putExtra("title",movie.getTitle());

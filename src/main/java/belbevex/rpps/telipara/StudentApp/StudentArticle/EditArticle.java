@@ -24,7 +24,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import belbevex.rpps.telipara.R;
 import belbevex.rpps.telipara.StudentApp.StudentNewDashboard;
@@ -142,9 +141,6 @@ public class EditArticle extends AppCompatActivity implements View.OnClickListen
         // still passes the original unedited values.
         final String title = mnewstitle.getText().toString().trim();
         final String description = mnewsdescription.getText().toString().trim();
-        // The random number i is computed but never used in the request.
-        Random rnd = new Random();
-        int i = 100000 + rnd.nextInt(900000);
         JSONObject json = new JSONObject();
         try {
             json.put("schooldetails", Url.schoolid);
