@@ -96,7 +96,7 @@ public class Homeworkst extends AppCompatActivity {
                 Intent newsdetailintnt = new Intent(Homeworkst.this, HomeworkDetail.class);
                 newsdetailintnt.putExtra("id", item.getId());
                 newsdetailintnt.putExtra("img", item.getThumbnailUrl());
-                newsdetailintnt.putExtra("classnme", item.getLass());
+                newsdetailintnt.putExtra("classnme", item.getClasstitle());
                 newsdetailintnt.putExtra("htitle", item.getTitle());
                 newsdetailintnt.putExtra("desc", item.getDescription());
                 newsdetailintnt.putExtra("sec", item.getSection());
@@ -152,7 +152,7 @@ public class Homeworkst extends AppCompatActivity {
                         PlainClass plainClass = new PlainClass();
                         final String imagestr = obj.getString("homeworkid");
                         plainClass.setStream(obj.getString("subjectstream"));
-                        plainClass.setLass(obj.getString("classtitle"));
+                        plainClass.setClasstitle(obj.getString("classtitle"));
                         plainClass.setDescription(obj.getString("description"));
                         plainClass.setSection(obj.getString("section"));
                         // The timestamp is stored in the rating field of PlainClass.

@@ -30,7 +30,7 @@ public class StudentNewDashboard extends ItemList {
     protected PlainClass parse(JSONObject obj) throws JSONException {
         PlainClass student = new PlainClass();
         student.setId(obj.getString("classid"));
-        student.setLass(obj.getString("classtitle"));
+        student.setClasstitle(obj.getString("classtitle"));
         student.setSection(obj.getString("section"));
         student.setStream(obj.getString("stream"));
         student.setRollno(obj.getString("rollno"));
@@ -48,7 +48,7 @@ public class StudentNewDashboard extends ItemList {
         intent.putExtra("imageavail", student.getImgavail());
         intent.putExtra("image", student.getThumbnailUrl());
         intent.putExtra("id", student.getId());
-        intent.putExtra("classtitle", student.getLass());
+        intent.putExtra("classtitle", student.getClasstitle());
         intent.putExtra("rollno", student.getRollno());
         intent.putExtra("fnme", student.getFname());
         intent.putExtra("lnme", student.getLname());

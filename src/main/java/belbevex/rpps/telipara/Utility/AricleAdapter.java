@@ -73,16 +73,16 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.title.setText(movie.getTitle());
             itemViewHolder.year.setText(movie.getTimestamp());
-            String lass = movie.getLass();
+            String classtitle = movie.getClasstitle();
             String section = movie.getSection();
 
 
             // The server sends the literal text "null" when there is no class, so only the name is
             // shown; a real null here would throw.
-            if (lass.equals("null")) {
+            if (classtitle.equals("null")) {
                 itemViewHolder.genre.setText(movie.getFname());
             } else {
-                itemViewHolder.genre.setText(movie.getFname() + " Class " + lass + " Sec " + section);
+                itemViewHolder.genre.setText(movie.getFname() + " Class " + classtitle + " Sec " + section);
             }
 
             // Items tagged "news" fall back to the news image on error; everything else falls back

@@ -6,7 +6,7 @@ package belbevex.rpps.telipara.Utility;
  */
 public class PlainClass {
     private String fname, title, thumbnailUrl, id, description, section, timestamp, stream,
-            rollno, lass, imgavail, dummycheck, lname, polltype, comment, studentaccess, rating,
+            rollno, classtitle, imgavail, dummycheck, lname, polltype, comment, studentaccess, rating,
             postid, pollans, option1, option2, option3, option4, guestaccess, facultyaccess,
             subjectname, paidamount, maxmarks, marksobtained, feename, extension, dueamount,
             discount, contactpersonname, contactno, charges, address, altcontactno, emailid,
@@ -84,12 +84,12 @@ public class PlainClass {
         this.rollno = rollno;
     }
 
-    public String getLass() {
-        return lass;
+    public String getClasstitle() {
+        return classtitle;
     }
 
-    public void setLass(String lass) {
-        this.lass = lass;
+    public void setClasstitle(String classtitle) {
+        this.classtitle = classtitle;
     }
 
     public String getImgavail() {

@@ -50,7 +50,7 @@ public class EnquiryDetail extends AppCompatActivity {
     UserSessionManager session;
     TextView mcontctpersntxt,maddresstxt,malterntconttxt,mstnmetxt,memailtxt,mclasstxt,mcontctnotxt,mhdbytxt,mhandledaptxt;
     Button mdeletebtn;
-    String contpersnme,address,alterntcontcno,stnme,eml,lass,contactno;
+    String contpersnme,address,alterntcontcno,stnme,eml,classtitle,contactno;
     String enqid,fname,lname;
     String activity,hdby,fwby,fwto,schooldtl;
     TextView mfwby,mfwapby,mfwto,mfwapto;
@@ -92,7 +92,7 @@ public class EnquiryDetail extends AppCompatActivity {
         alterntcontcno = getIntent().getStringExtra("altcontno");
         stnme = getIntent().getStringExtra("stnme");
         eml = getIntent().getStringExtra("emailid");
-        lass = getIntent().getStringExtra("class");
+        classtitle = getIntent().getStringExtra("class");
         contactno = getIntent().getStringExtra("contactno");
         enqid = getIntent().getStringExtra("id");
         activity = getIntent().getStringExtra("activity");
@@ -105,7 +105,7 @@ public class EnquiryDetail extends AppCompatActivity {
         malterntconttxt.setText(alterntcontcno);
         mstnmetxt.setText(stnme);
         memailtxt.setText(eml);
-        mclasstxt.setText(lass);
+        mclasstxt.setText(classtitle);
         mcontctnotxt.setText(contactno);
         mfwapby.setText(hdby);
 

@@ -38,7 +38,7 @@ public class EnquiryList extends ItemList {
         movie.setAltcontactno(obj.getString("altcontactno"));
         movie.setFname(obj.getString("studentname"));
         movie.setEmailid(obj.getString("emailid"));
-        movie.setLass(obj.getString("classname"));
+        movie.setClasstitle(obj.getString("classname"));
         movie.setHandledby(obj.getString("handledby"));
         return movie;
     }
@@ -51,7 +51,7 @@ public class EnquiryList extends ItemList {
         intent.putExtra("altcontno", movie.getAltcontactno());
         intent.putExtra("stnme", movie.getFname());
         intent.putExtra("emailid", movie.getEmailid());
-        intent.putExtra("class", movie.getLass());
+        intent.putExtra("class", movie.getClasstitle());
         intent.putExtra("contactno", movie.getContactno());
         intent.putExtra("id", movie.getId());
         intent.putExtra("activity", "enquiry");

@@ -22,7 +22,7 @@ public class ComplainDetails extends AppCompatActivity {
     String stnme;
     String strollno;
     String parentmobno;
-    String lass;
+    String classtitle;
     String description;
     String id;
     String activity;
@@ -72,7 +72,7 @@ public class ComplainDetails extends AppCompatActivity {
         strollno=getIntent().getStringExtra("strollno");
         subject=getIntent().getStringExtra("subject");
         parentmobno=getIntent().getStringExtra("parentmobno");
-        lass=getIntent().getStringExtra("class");
+        classtitle=getIntent().getStringExtra("class");
         id=getIntent().getStringExtra("complainid");
         description=getIntent().getStringExtra("desc");
         // activity is read but not used by the shown code; the forwarded-to views are declared but
@@ -83,7 +83,7 @@ public class ComplainDetails extends AppCompatActivity {
         mstudentrollnotxt.setText(strollno);
         msubjecttxt.setText(subject);
         mparentmobnotxt.setText(parentmobno);
-        mclasstxt.setText(lass);
+        mclasstxt.setText(classtitle);
         mdescriptiontxt.setText(description);
         mfowbytxt.setText(fwby);
     }

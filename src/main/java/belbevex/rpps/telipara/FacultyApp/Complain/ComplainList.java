@@ -36,7 +36,7 @@ public class ComplainList extends ItemList {
         movie.setFname(obj.getString("studentname"));
         movie.setRollno(obj.getString("rollno"));
         movie.setContactno(obj.getString("parentmobno"));
-        movie.setLass(obj.getString("classtitle"));
+        movie.setClasstitle(obj.getString("classtitle"));
         movie.setDescription(obj.getString("description"));
         movie.setForwardedby(obj.getString("forwardedby"));
         return movie;
@@ -49,7 +49,7 @@ public class ComplainList extends ItemList {
         intent.putExtra("strollno", movie.getRollno());
         intent.putExtra("subject", movie.getTitle());
         intent.putExtra("parentmobno", movie.getContactno());
-        intent.putExtra("class", movie.getLass());
+        intent.putExtra("class", movie.getClasstitle());
         intent.putExtra("complainid", movie.getId());
         intent.putExtra("desc", movie.getDescription());
         intent.putExtra("activity", "complain");

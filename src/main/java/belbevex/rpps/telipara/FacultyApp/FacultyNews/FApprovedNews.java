@@ -205,7 +205,7 @@ public class FApprovedNews extends AppCompatActivity implements View.OnClickList
                                 movie.setDummycheck("news");
                                 // The literal string "null" fills class, section and stream, which
                                 // news items do not have.
-                                movie.setLass("null");
+                                movie.setClasstitle("null");
                                 movie.setSection("null");
                                 movie.setStream("null");
                                 movieList.add(movie);

@@ -251,7 +251,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
                                 // These fields are set to fixed values, and the class, section and
                                 // stream fields get the literal text "null", not a null reference.
                                 movie.setDummycheck("news");
-                                movie.setLass("null");
+                                movie.setClasstitle("null");
                                 movie.setSection("null");
                                 movie.setStream("null");
 

@@ -250,7 +250,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
                                 movie.setComment(obj.getString("comments"));
                                 movie.setDummycheck("news");
                                 // These are the literal text "null", not null references.
-                                movie.setLass("null");
+                                movie.setClasstitle("null");
                                 movie.setSection("null");
                                 movie.setStream("null");
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class HomeworkDetail extends AppCompatActivity {
 
-    String schooldetail,fname,lname,lass,img,title,desc,sec,stream;
+    String schooldetail,fname,lname,classtitle,img,title,desc,sec,stream;
     ImageView mbackimage,mremarkimg;
     private ProgressDialog pDialog;
     JSONObject jsonresponse;
@@ -66,7 +66,7 @@ public class HomeworkDetail extends AppCompatActivity {
 
         // Extras may be absent; a missing one arrives as null and the text setters below then show
         // an empty field.
-        lass = getIntent().getStringExtra("classnme");
+        classtitle = getIntent().getStringExtra("classnme");
         img = getIntent().getStringExtra("img");
         title = getIntent().getStringExtra("htitle");
         desc = getIntent().getStringExtra("desc");

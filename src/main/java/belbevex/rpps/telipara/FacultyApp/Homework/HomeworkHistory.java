@@ -31,7 +31,7 @@ public class HomeworkHistory extends ItemList {
     protected PlainClass parse(JSONObject obj) throws JSONException {
         PlainClass plainClass = new PlainClass();
         plainClass.setStream(obj.getString("subjectstream"));
-        plainClass.setLass(obj.getString("classtitle"));
+        plainClass.setClasstitle(obj.getString("classtitle"));
         plainClass.setDescription(obj.getString("description"));
         plainClass.setSection(obj.getString("section"));
         // The timestamp is kept in rating, as in Homeworkst.
@@ -45,7 +45,7 @@ public class HomeworkHistory extends ItemList {
     protected void onItemTapped(PlainClass item) {
         Intent newsdetailintnt = new Intent(this, HomeworkDetail.class);
         newsdetailintnt.putExtra("img", item.getThumbnailUrl());
-        newsdetailintnt.putExtra("classnme", item.getLass());
+        newsdetailintnt.putExtra("classnme", item.getClasstitle());
         newsdetailintnt.putExtra("htitle", item.getTitle());
         newsdetailintnt.putExtra("desc", item.getDescription());
         newsdetailintnt.putExtra("sec", item.getSection());

@@ -205,7 +205,7 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
                                 movie.setFname(obj.getString("fname"));
                                 movie.setStream(obj.getString("subjectstream"));
                                 movie.setLname(obj.getString("lname"));
-                                movie.setLass(obj.getString("classtitle"));
+                                movie.setClasstitle(obj.getString("classtitle"));
                                 movie.setSection(obj.getString("section"));
                                 movie.setTitle(obj.getString("title"));
                                 movie.setRollno(obj.getString("studrollno"));
