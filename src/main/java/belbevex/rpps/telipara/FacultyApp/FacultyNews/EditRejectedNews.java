@@ -58,7 +58,7 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
     String ftaccess;
     String faculty;
     String student;
-    String ublic;
+    String guest;
     String schooldtl;
     String fname,lname;
     UserSessionManager session;
@@ -159,10 +159,10 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
             student="false";
         }
         if (mpubliccheck.isChecked()){
-            ublic="true";
+            guest="true";
         }
         else {
-            ublic="false";
+            guest="false";
         }
         String adminid= SaveUserId.getInstance(this).getUserId();
         final String title=mnewstitle.getText().toString().trim();
@@ -178,7 +178,7 @@ public class EditRejectedNews extends AppCompatActivity implements View.OnClickL
             json.put("lname",lname);
             json.put("facultyaccess",faculty);
             json.put("studentaccess",student);
-            json.put("guestaccess",ublic);
+            json.put("guestaccess",guest);
             json.put("usertype","faculty");
             // Empty img marks this upload as carrying no image; the image path goes through
             // SaveImage instead.

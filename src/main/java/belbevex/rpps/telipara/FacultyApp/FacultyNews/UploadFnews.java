@@ -49,7 +49,7 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
     EditText mnewsdescription;
     String faculty;
     String student;
-    String ublic;
+    String guest;
     String schooldtl;
     String fname,lname;
     String img = "";
@@ -116,7 +116,7 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
     public void uploadnews(){
         faculty = mfacultcheck.isChecked() ? "true" : "false";
         student = mstudentcheck.isChecked() ? "true" : "false";
-        ublic = mpubliccheck.isChecked() ? "true" : "false";
+        guest = mpubliccheck.isChecked() ? "true" : "false";
         String adminid= SaveUserId.getInstance(this).getUserId();
         JSONObject json = new JSONObject();
         try {
@@ -129,7 +129,7 @@ public class UploadFnews extends AppCompatActivity implements View.OnClickListen
             json.put("lname",lname);
             json.put("facultyaccess",faculty);
             json.put("studentaccess",student);
-            json.put("guestaccess",ublic);
+            json.put("guestaccess",guest);
             json.put("usertype","faculty");
             json.put("img",img);
         } catch (JSONException e) {

@@ -47,7 +47,7 @@ public class EditArticle extends AppCompatActivity implements View.OnClickListen
     Button muolpadeditbtn, meditwithimgbtn;
     UserSessionManager session;
     CheckBox mfacultcheck, mstudentcheck, mpubliccheck;
-    String faculty, student, ublic;
+    String faculty, student, guest;
     URL url;
 
     @Override
