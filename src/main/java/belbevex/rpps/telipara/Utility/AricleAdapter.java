@@ -34,11 +34,11 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     boolean isloading;
     LoadMore loadMore;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-    private List<PlainClass> movieItems;
+    private List<PlainClass> plainClassItems;
 
-    public AricleAdapter(RecyclerView recyclerView, Context context, List<PlainClass> moviesList) {
+    public AricleAdapter(RecyclerView recyclerView, Context context, List<PlainClass> items) {
         this.context = context;
-        movieItems = moviesList;
+        plainClassItems = items;
         // The cast assumes the RecyclerView already has a LinearLayoutManager set before this
         // adapter is built; otherwise the scroll listener would fail.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)
@@ -69,35 +69,35 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 LoadingView loadingView = (LoadingView) holder;
                 loadingView.progressBar.setVisibility(View.INVISIBLE);
             }
-            PlainClass movie = movieItems.get(position);
+            PlainClass plainClass = plainClassItems.get(position);
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            itemViewHolder.title.setText(movie.getTitle());
-            itemViewHolder.year.setText(movie.getTimestamp());
-            String classtitle = movie.getClasstitle();
-            String section = movie.getSection();
+            itemViewHolder.title.setText(plainClass.getTitle());
+            itemViewHolder.year.setText(plainClass.getTimestamp());
+            String classtitle = plainClass.getClasstitle();
+            String section = plainClass.getSection();
 
 
             // The server sends the literal text "null" when there is no class, so only the name is
             // shown; a real null here would throw.
             if (classtitle.equals("null")) {
-                itemViewHolder.genre.setText(movie.getFname());
+                itemViewHolder.genre.setText(plainClass.getFname());
             } else {
-                itemViewHolder.genre.setText(movie.getFname() + " Class " + classtitle + " Sec " + section);
+                itemViewHolder.genre.setText(plainClass.getFname() + " Class " + classtitle + " Sec " + section);
             }
 
             // Items tagged "news" fall back to the news image on error; everything else falls back
             // to the article image.
-            if (movie.getDummycheck().equals("news")) {
+            if (plainClass.getDummycheck().equals("news")) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 
-                    imageLoader.get(movie.getThumbnailUrl(),
+                    imageLoader.get(plainClass.getThumbnailUrl(),
                             ImageLoader.getImageListener(itemViewHolder.imag,
                                     R.mipmap.ic_launcher,
                                     R.drawable.newsdummy));
                 } else {
                     Picasso.with(context)
-                            .load(movie.getThumbnailUrl())
+                            .load(plainClass.getThumbnailUrl())
                             .placeholder(R.mipmap.ic_launcher)
                             .error(R.drawable.newsdummy)
                             .into(itemViewHolder.imag);
@@ -106,14 +106,14 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 
-                    imageLoader.get(movie.getThumbnailUrl(),
+                    imageLoader.get(plainClass.getThumbnailUrl(),
                             ImageLoader.getImageListener(itemViewHolder.imag,
                                     R.mipmap.ic_launcher,
                                     R.drawable.ar));
 
                 } else {
                     Picasso.with(context)
-                            .load(movie.getThumbnailUrl())
+                            .load(plainClass.getThumbnailUrl())
                             .placeholder(R.mipmap.ic_launcher)
                             .error(R.drawable.ar)
                             .into(itemViewHolder.imag);
@@ -122,12 +122,12 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Rows with no valid URL hide the image, and visibility is always reset, because
             // recycled rows keep the previous row's state.
-            if (!URLUtil.isValidUrl(movieItems.get(position).getThumbnailUrl())) {
+            if (!URLUtil.isValidUrl(plainClassItems.get(position).getThumbnailUrl())) {
                 itemViewHolder.imag.setVisibility(View.GONE);
             } else {
                 itemViewHolder.imag.setVisibility(View.VISIBLE);
                 try {
-                    itemViewHolder.imag.setImageUrl(movieItems.get(position).getThumbnailUrl(), imageLoader);
+                    itemViewHolder.imag.setImageUrl(plainClassItems.get(position).getThumbnailUrl(), imageLoader);
                 } catch (Exception ex) {
                     Toast.makeText(context, "On Activity " + ex.toString(), Toast.LENGTH_LONG).show();
                 }
@@ -152,7 +152,7 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         // A null list entry yields the loading view type, so callers append null to show the
         // spinner and remove it after the page loads.
-        return movieItems.get(position) == null ? viewtypeloading : viewtypeitem;
+        return plainClassItems.get(position) == null ? viewtypeloading : viewtypeitem;
     }
 
     public void setLoadMore(LoadMore loadMore) {
@@ -181,7 +181,7 @@ public class AricleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return movieItems.size();
+        return plainClassItems.size();
     }
 
 

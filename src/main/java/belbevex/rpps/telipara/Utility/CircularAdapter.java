@@ -22,8 +22,8 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.MyView
     Context context;
     String value;
 
-    public CircularAdapter(List<PlainClass> moviesList, String value) {
-        this.plainClassItems = moviesList;
+    public CircularAdapter(List<PlainClass> items, String value) {
+        this.plainClassItems = items;
         this.value=value;
     }
 

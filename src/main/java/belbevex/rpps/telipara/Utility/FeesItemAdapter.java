@@ -22,8 +22,8 @@ public class FeesItemAdapter extends RecyclerView.Adapter<FeesItemAdapter.MyView
     Context context;
     String value;
 
-    public FeesItemAdapter(List<PlainClass> moviesList, String value) {
-        this.plainClassItems = moviesList;
+    public FeesItemAdapter(List<PlainClass> items, String value) {
+        this.plainClassItems = items;
         this.value = value;
     }
 

@@ -22,8 +22,8 @@ public class NewClassAdapter extends RecyclerView.Adapter<NewClassAdapter.MyView
     Context context;
     String accheck;
 
-    public NewClassAdapter(List<PlainClass> moviesList, String check) {
-        this.plainClassItems = moviesList;
+    public NewClassAdapter(List<PlainClass> items, String check) {
+        this.plainClassItems = items;
         accheck=check;
     }
 

@@ -16,8 +16,8 @@ import belbevex.rpps.telipara.R;
 public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.MyViewHolder> {
     private List<PlainClass> plainClassItems;
 
-    public PollingAdapter(List<PlainClass> moviesList) {
-        this.plainClassItems = moviesList;
+    public PollingAdapter(List<PlainClass> items) {
+        this.plainClassItems = items;
     }
 
     @Override

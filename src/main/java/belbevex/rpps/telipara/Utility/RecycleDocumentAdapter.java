@@ -17,11 +17,11 @@ import belbevex.rpps.telipara.R;
  */
 public class RecycleDocumentAdapter extends RecyclerView.Adapter<RecycleDocumentAdapter.MyViewHolder> {
     Context context;
-    private List<PlainClass> movieItems;
+    private List<PlainClass> plainClassItems;
 
-    public RecycleDocumentAdapter(Context context, List<PlainClass> moviesList) {
+    public RecycleDocumentAdapter(Context context, List<PlainClass> items) {
         this.context = context;
-        movieItems = moviesList;
+        plainClassItems = items;
 
     }
 
@@ -35,12 +35,12 @@ public class RecycleDocumentAdapter extends RecyclerView.Adapter<RecycleDocument
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        PlainClass movie = movieItems.get(position);
-        holder.title.setText(movie.getTitle());
-        holder.genre.setText(movie.getFname());
+        PlainClass plainClass = plainClassItems.get(position);
+        holder.title.setText(plainClass.getTitle());
+        holder.genre.setText(plainClass.getFname());
         // Matching is exact and case sensitive: "PDF" or ".pdf" falls to the unknown icon, and a
         // null extension would throw.
-        String exte=movie.getExtension();
+        String exte=plainClass.getExtension();
         if (exte.equals("txt")){
             holder.imag.setImageResource(R.drawable.txt);
         }
@@ -98,7 +98,7 @@ public class RecycleDocumentAdapter extends RecyclerView.Adapter<RecycleDocument
 
     @Override
     public int getItemCount() {
-        return movieItems.size();
+        return plainClassItems.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -18,9 +18,9 @@ public class RemarkItemAdapter extends RecyclerView.Adapter<RemarkItemAdapter.My
     private List<PlainClass> plainClassItems;
     Context context;
 
-    public RemarkItemAdapter(Context context, List<PlainClass> moviesList) {
+    public RemarkItemAdapter(Context context, List<PlainClass> items) {
         this.context = context;
-        this.plainClassItems = moviesList;
+        this.plainClassItems = items;
     }
 
     @Override

@@ -30,32 +30,32 @@ public class EnquiryList extends ItemList {
 
     @Override
     protected PlainClass parse(JSONObject obj) throws JSONException {
-        PlainClass movie = new PlainClass();
-        movie.setId(obj.getString("enquiryid"));
-        movie.setContactpersonname(obj.getString("contactpersonname"));
-        movie.setContactno(obj.getString("contactno"));
-        movie.setAddress(obj.getString("address"));
-        movie.setAltcontactno(obj.getString("altcontactno"));
-        movie.setFname(obj.getString("studentname"));
-        movie.setEmailid(obj.getString("emailid"));
-        movie.setClasstitle(obj.getString("classname"));
-        movie.setHandledby(obj.getString("handledby"));
-        return movie;
+        PlainClass plainClass = new PlainClass();
+        plainClass.setId(obj.getString("enquiryid"));
+        plainClass.setContactpersonname(obj.getString("contactpersonname"));
+        plainClass.setContactno(obj.getString("contactno"));
+        plainClass.setAddress(obj.getString("address"));
+        plainClass.setAltcontactno(obj.getString("altcontactno"));
+        plainClass.setFname(obj.getString("studentname"));
+        plainClass.setEmailid(obj.getString("emailid"));
+        plainClass.setClasstitle(obj.getString("classname"));
+        plainClass.setHandledby(obj.getString("handledby"));
+        return plainClass;
     }
 
     @Override
-    protected void onItemTapped(PlainClass movie) {
+    protected void onItemTapped(PlainClass plainClass) {
         Intent intent = new Intent(this, EnquiryDetail.class);
-        intent.putExtra("contpernme", movie.getContactpersonname());
-        intent.putExtra("address", movie.getAddress());
-        intent.putExtra("altcontno", movie.getAltcontactno());
-        intent.putExtra("stnme", movie.getFname());
-        intent.putExtra("emailid", movie.getEmailid());
-        intent.putExtra("class", movie.getClasstitle());
-        intent.putExtra("contactno", movie.getContactno());
-        intent.putExtra("id", movie.getId());
+        intent.putExtra("contpernme", plainClass.getContactpersonname());
+        intent.putExtra("address", plainClass.getAddress());
+        intent.putExtra("altcontno", plainClass.getAltcontactno());
+        intent.putExtra("stnme", plainClass.getFname());
+        intent.putExtra("emailid", plainClass.getEmailid());
+        intent.putExtra("class", plainClass.getClasstitle());
+        intent.putExtra("contactno", plainClass.getContactno());
+        intent.putExtra("id", plainClass.getId());
         intent.putExtra("activity", "enquiry");
-        intent.putExtra("hdby", movie.getHandledby());
+        intent.putExtra("hdby", plainClass.getHandledby());
         startActivity(intent);
     }
 }

@@ -30,30 +30,30 @@ public class ComplainList extends ItemList {
 
     @Override
     protected PlainClass parse(JSONObject obj) throws JSONException {
-        PlainClass movie = new PlainClass();
-        movie.setId(obj.getString("complaintid"));
-        movie.setTitle(obj.getString("subject"));
-        movie.setFname(obj.getString("studentname"));
-        movie.setRollno(obj.getString("rollno"));
-        movie.setContactno(obj.getString("parentmobno"));
-        movie.setClasstitle(obj.getString("classtitle"));
-        movie.setDescription(obj.getString("description"));
-        movie.setForwardedby(obj.getString("forwardedby"));
-        return movie;
+        PlainClass plainClass = new PlainClass();
+        plainClass.setId(obj.getString("complaintid"));
+        plainClass.setTitle(obj.getString("subject"));
+        plainClass.setFname(obj.getString("studentname"));
+        plainClass.setRollno(obj.getString("rollno"));
+        plainClass.setContactno(obj.getString("parentmobno"));
+        plainClass.setClasstitle(obj.getString("classtitle"));
+        plainClass.setDescription(obj.getString("description"));
+        plainClass.setForwardedby(obj.getString("forwardedby"));
+        return plainClass;
     }
 
     @Override
-    protected void onItemTapped(PlainClass movie) {
+    protected void onItemTapped(PlainClass plainClass) {
         Intent intent = new Intent(this, ComplainDetails.class);
-        intent.putExtra("stfullnme", movie.getFname());
-        intent.putExtra("strollno", movie.getRollno());
-        intent.putExtra("subject", movie.getTitle());
-        intent.putExtra("parentmobno", movie.getContactno());
-        intent.putExtra("class", movie.getClasstitle());
-        intent.putExtra("complainid", movie.getId());
-        intent.putExtra("desc", movie.getDescription());
+        intent.putExtra("stfullnme", plainClass.getFname());
+        intent.putExtra("strollno", plainClass.getRollno());
+        intent.putExtra("subject", plainClass.getTitle());
+        intent.putExtra("parentmobno", plainClass.getContactno());
+        intent.putExtra("class", plainClass.getClasstitle());
+        intent.putExtra("complainid", plainClass.getId());
+        intent.putExtra("desc", plainClass.getDescription());
         intent.putExtra("activity", "complain");
-        intent.putExtra("fwby", movie.getForwardedby());
+        intent.putExtra("fwby", plainClass.getForwardedby());
         startActivity(intent);
     }
 }

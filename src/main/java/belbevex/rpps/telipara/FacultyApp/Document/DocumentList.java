@@ -28,11 +28,11 @@ public class DocumentList extends ItemList {
 
     @Override
     protected PlainClass parse(JSONObject obj) throws JSONException {
-        PlainClass movie = new PlainClass();
-        movie.setId(obj.getString("documentid"));
-        movie.setTitle(obj.getString("title"));
-        movie.setFname(obj.getString("fname"));
-        movie.setExtension(obj.getString("extension"));
-        return movie;
+        PlainClass plainClass = new PlainClass();
+        plainClass.setId(obj.getString("documentid"));
+        plainClass.setTitle(obj.getString("title"));
+        plainClass.setFname(obj.getString("fname"));
+        plainClass.setExtension(obj.getString("extension"));
+        return plainClass;
     }
 }

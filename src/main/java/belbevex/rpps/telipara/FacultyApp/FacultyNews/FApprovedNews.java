@@ -44,14 +44,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the faculty member's approved news page by page, appending each page to movieList and
+ * Lists the faculty member's approved news page by page, appending each page to plainClassList and
  * opening FNewsDetail on tap.
  */
 public class FApprovedNews extends AppCompatActivity implements View.OnClickListener{
-    private List<PlainClass> movieList = new ArrayList<>();
+    private List<PlainClass> plainClassList = new ArrayList<>();
     private RecyclerView recyclerView;
     private AricleAdapter adapter;
-    PlainClass movie;
+    PlainClass plainClass;
     UserSessionManager session;
     String strtext;
     ImageView mbackimage;
@@ -78,22 +78,22 @@ public class FApprovedNews extends AppCompatActivity implements View.OnClickList
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        adapter = new AricleAdapter(recyclerView, this, movieList);
+        adapter = new AricleAdapter(recyclerView, this, plainClassList);
         recyclerView.setAdapter(adapter);
         adapter.setLoadMore(new LoadMore() {
             @Override
             public void onloadmore() {
                 // Paging stops once the list holds more than 20 rows.
-                if (movieList.size() <= 20) {
+                if (plainClassList.size() <= 20) {
                     // A null entry is the adapter's loading-row placeholder; it is removed again
                     // before the next page is asked for.
-                    movieList.add(null);
-                    adapter.notifyItemInserted(movieList.size() - 1);
+                    plainClassList.add(null);
+                    adapter.notifyItemInserted(plainClassList.size() - 1);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieList.remove(movieList.size() - 1);
+                            plainClassList.remove(plainClassList.size() - 1);
                             // Both this field and populatedata's own parameter are incremented,
                             // but only the field persists, so page numbers go 1, 2, 3 as expected.
                             count++;
@@ -119,7 +119,7 @@ public class FApprovedNews extends AppCompatActivity implements View.OnClickList
 
                 // A tap on the null placeholder makes clicked null; the catch below swallows the
                 // resulting exception so nothing opens.
-                PlainClass clicked = movieList.get(position);
+                PlainClass clicked = plainClassList.get(position);
                 try {
                     Intent newsdetailintnt = new Intent(getApplicationContext(), FNewsDetail.class);
                     newsdetailintnt.putExtra("title", clicked.getTitle());
@@ -151,7 +151,7 @@ public class FApprovedNews extends AppCompatActivity implements View.OnClickList
     }
     /**
      * Posts one page request (opid 2) for approved faculty news and appends the returned items to
-     * movieList.
+     * plainClassList.
      */
     public void populatedata(int count){
         String url= Url.schoolnews;
@@ -188,27 +188,27 @@ public class FApprovedNews extends AppCompatActivity implements View.OnClickList
                             JSONArray jsonArray = jsonresponse.getJSONArray("news");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
-                                PlainClass movie = new PlainClass();
+                                PlainClass plainClass = new PlainClass();
                                 String imgavail = obj.getString("image");
                                 String imagestr = obj.getString("newsid");
                                 // Thumbnail URL is built from newsid, e.g. id 42 gives imgurl +
                                 // "news/42.png"; imgavail tells the adapter whether that image
                                 // exists.
                                 String imagrurl = Url.imgurl + "news/" + imagestr + ".png";
-                                movie.setTitle(obj.getString("title"));
-                                movie.setThumbnailUrl(imagrurl);
-                                movie.setDescription(obj.getString("description"));
-                                movie.setFname(obj.getString("fname"));
-                                movie.setId(obj.getString("newsid"));
-                                movie.setTimestamp(obj.getString("timestamp"));
-                                movie.setImgavail(imgavail);
-                                movie.setDummycheck("news");
+                                plainClass.setTitle(obj.getString("title"));
+                                plainClass.setThumbnailUrl(imagrurl);
+                                plainClass.setDescription(obj.getString("description"));
+                                plainClass.setFname(obj.getString("fname"));
+                                plainClass.setId(obj.getString("newsid"));
+                                plainClass.setTimestamp(obj.getString("timestamp"));
+                                plainClass.setImgavail(imgavail);
+                                plainClass.setDummycheck("news");
                                 // The literal string "null" fills class, section and stream, which
                                 // news items do not have.
-                                movie.setClasstitle("null");
-                                movie.setSection("null");
-                                movie.setStream("null");
-                                movieList.add(movie);
+                                plainClass.setClasstitle("null");
+                                plainClass.setSection("null");
+                                plainClass.setStream("null");
+                                plainClassList.add(plainClass);
                             }
 
                         } catch (JSONException e) {

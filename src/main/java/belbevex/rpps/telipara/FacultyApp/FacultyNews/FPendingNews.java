@@ -50,14 +50,14 @@ import org.json.JSONObject;
  */
 public class FPendingNews extends AppCompatActivity implements View.OnClickListener {
     JSONObject jsonresponse;
-    private List<PlainClass> movieList = new ArrayList<>();
+    private List<PlainClass> plainClassList = new ArrayList<>();
     private RecyclerView recyclerView;
     private AricleAdapter adapter;
     UserSessionManager session;
     private ProgressDialog pDialog;
     String adminid;
     ImageView mbackimage;
-    PlainClass movie;
+    PlainClass plainClass;
 
     int count = 1;
     ProgressBar progressBar;
@@ -85,7 +85,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new AricleAdapter(recyclerView, this, movieList);
+        adapter = new AricleAdapter(recyclerView, this, plainClassList);
         recyclerView.setAdapter(adapter);
 
 
@@ -94,19 +94,19 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
             public void onloadmore() {
 
                 // Load-more stops once the list holds more than 20 fetched items.
-                if (movieList.size() <= 20) {
+                if (plainClassList.size() <= 20) {
 
                     // A null entry marks the loading row at the end of the list; it is removed
                     // again before the next page is asked for.
-                    movieList.add(null);
-                    adapter.notifyItemInserted(movieList.size() - 1);
+                    plainClassList.add(null);
+                    adapter.notifyItemInserted(plainClassList.size() - 1);
 
 
                     // The next page is fetched only after a fixed 5000 ms delay.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieList.remove(movieList.size() - 1);
+                            plainClassList.remove(plainClassList.size() - 1);
 
                             // This advances the field, so each scroll asks for the next page
                             // number: 1 from onCreate, then 2, 3, and so on.
@@ -136,7 +136,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(View view, int position) {
                 // The position comes from the touch, so it may land on the null loading row; then
                 // m is null, the getters throw inside the try, and the catch drops the tap.
-                PlainClass m = movieList.get(position);
+                PlainClass m = plainClassList.get(position);
                 try {
 
                     Intent newsdetailintnt = new Intent(getApplicationContext(), FNewsDetail.class);
@@ -177,7 +177,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Posts one page request for pending news; parsed items are appended to movieList, never
+     * Posts one page request for pending news; parsed items are appended to plainClassList, never
      * replacing earlier pages.
      */
     public void populatedata(int count) {
@@ -231,7 +231,7 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
-                                PlainClass movie = new PlainClass();
+                                PlainClass plainClass = new PlainClass();
 
                                 String imgavail = obj.getString("image");
                                 String imagestr = obj.getString("newsid");
@@ -240,23 +240,23 @@ public class FPendingNews extends AppCompatActivity implements View.OnClickListe
                                 String imagrurl = Url.imgurl + "news/" + imagestr + ".png";
 
 
-                                movie.setTitle(obj.getString("title"));
-                                movie.setThumbnailUrl(imagrurl);
-                                movie.setDescription(obj.getString("description"));
-                                movie.setFname(obj.getString("fname"));
-                                movie.setId(obj.getString("newsid"));
-                                movie.setTimestamp(obj.getString("timestamp"));
-                                movie.setImgavail(imgavail);
+                                plainClass.setTitle(obj.getString("title"));
+                                plainClass.setThumbnailUrl(imagrurl);
+                                plainClass.setDescription(obj.getString("description"));
+                                plainClass.setFname(obj.getString("fname"));
+                                plainClass.setId(obj.getString("newsid"));
+                                plainClass.setTimestamp(obj.getString("timestamp"));
+                                plainClass.setImgavail(imgavail);
 
                                 // These fields are set to fixed values, and the class, section and
                                 // stream fields get the literal text "null", not a null reference.
-                                movie.setDummycheck("news");
-                                movie.setClasstitle("null");
-                                movie.setSection("null");
-                                movie.setStream("null");
+                                plainClass.setDummycheck("news");
+                                plainClass.setClasstitle("null");
+                                plainClass.setSection("null");
+                                plainClass.setStream("null");
 
-                                // adding movie to movies array
-                                movieList.add(movie);
+                                // adding the item to the list
+                                plainClassList.add(plainClass);
 
                             }
 

@@ -50,14 +50,14 @@ import org.json.JSONObject;
  */
 public class FRejectedNews extends AppCompatActivity implements View.OnClickListener {
     JSONObject jsonresponse;
-    private List<PlainClass> movieList = new ArrayList<>();
+    private List<PlainClass> plainClassList = new ArrayList<>();
     private RecyclerView recyclerView;
     private AricleAdapter adapter;
     UserSessionManager session;
     private ProgressDialog pDialog;
     String adminid;
     ImageView mbackimage;
-    PlainClass movie;
+    PlainClass plainClass;
 
     int count = 1;
     ProgressBar progressBar;
@@ -85,7 +85,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new AricleAdapter(recyclerView, this, movieList);
+        adapter = new AricleAdapter(recyclerView, this, plainClassList);
         recyclerView.setAdapter(adapter);
 
 
@@ -94,18 +94,18 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
             public void onloadmore() {
 
                 // Load-more stops once the list holds more than 20 entries.
-                if (movieList.size() <= 20) {
+                if (plainClassList.size() <= 20) {
 
                     // A null entry is the loading row; it is removed again before the next page
                     // is asked for.
-                    movieList.add(null);
-                    adapter.notifyItemInserted(movieList.size() - 1);
+                    plainClassList.add(null);
+                    adapter.notifyItemInserted(plainClassList.size() - 1);
 
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieList.remove(movieList.size() - 1);
+                            plainClassList.remove(plainClassList.size() - 1);
 
                             // This advances the field, so each later request asks for the next
                             // page: 2, 3, and so on.
@@ -135,7 +135,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
             public void onItemClick(View view, int position) {
                 // A tap on the null loading row gives a null m; the getters then throw, and the
                 // empty catch drops the tap.
-                PlainClass m = movieList.get(position);
+                PlainClass m = plainClassList.get(position);
                 try {
 
                     Intent newsdetailintnt = new Intent(getApplicationContext(), RejectedFNewsDetail.class);
@@ -180,7 +180,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * Posts one page request for rejected news; parsed items are appended to movieList.
+     * Posts one page request for rejected news; parsed items are appended to plainClassList.
      */
     public void populatedata(int count) {
 
@@ -228,7 +228,7 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
-                                PlainClass movie = new PlainClass();
+                                PlainClass plainClass = new PlainClass();
 
                                 String imgavail = obj.getString("image");
                                 String imagestr = obj.getString("newsid");
@@ -237,25 +237,25 @@ public class FRejectedNews extends AppCompatActivity implements View.OnClickList
                                 String imagrurl = Url.imgurl + "news/" + imagestr + ".png";
 
 
-                                movie.setTitle(obj.getString("title"));
-                                movie.setThumbnailUrl(imagrurl);
-                                movie.setDescription(obj.getString("description"));
-                                movie.setFname(obj.getString("fname"));
-                                movie.setId(obj.getString("newsid"));
-                                movie.setTimestamp(obj.getString("timestamp"));
-                                movie.setImgavail(imgavail);
-                                movie.setStudentaccess(obj.getString("studentaccess"));
-                                movie.setFacultyaccess(obj.getString("facultyaccess"));
-                                movie.setGuestaccess(obj.getString("guestaccess"));
-                                movie.setComment(obj.getString("comments"));
-                                movie.setDummycheck("news");
+                                plainClass.setTitle(obj.getString("title"));
+                                plainClass.setThumbnailUrl(imagrurl);
+                                plainClass.setDescription(obj.getString("description"));
+                                plainClass.setFname(obj.getString("fname"));
+                                plainClass.setId(obj.getString("newsid"));
+                                plainClass.setTimestamp(obj.getString("timestamp"));
+                                plainClass.setImgavail(imgavail);
+                                plainClass.setStudentaccess(obj.getString("studentaccess"));
+                                plainClass.setFacultyaccess(obj.getString("facultyaccess"));
+                                plainClass.setGuestaccess(obj.getString("guestaccess"));
+                                plainClass.setComment(obj.getString("comments"));
+                                plainClass.setDummycheck("news");
                                 // These are the literal text "null", not null references.
-                                movie.setClasstitle("null");
-                                movie.setSection("null");
-                                movie.setStream("null");
+                                plainClass.setClasstitle("null");
+                                plainClass.setSection("null");
+                                plainClass.setStream("null");
 
-                                // adding movie to movies array
-                                movieList.add(movie);
+                                // adding the item to the list
+                                plainClassList.add(plainClass);
 
                             }
 

@@ -29,39 +29,39 @@ public class GetAllPolls extends ItemList {
 
     @Override
     protected PlainClass parse(JSONObject obj) throws JSONException {
-        PlainClass movie = new PlainClass();
+        PlainClass plainClass = new PlainClass();
         // Codes "1", "2" and "3" are polls of 2, 3 and 4 options, as in GivenPolls.
         String polltype = obj.getString("polltype");
         if (polltype.equals("1")) {
-            movie.setPolltype("2 Option");
+            plainClass.setPolltype("2 Option");
         }
         if (polltype.equals("2")) {
-            movie.setPolltype("3 Option");
+            plainClass.setPolltype("3 Option");
         }
         if (polltype.equals("3")) {
-            movie.setPolltype("4 Option");
+            plainClass.setPolltype("4 Option");
         }
-        movie.setTitle(obj.getString("title"));
-        movie.setThumbnailUrl(Url.imgurl + "poll/" + obj.getString("pollid") + ".png");
-        movie.setDescription(obj.getString("description"));
-        movie.setTimestamp(obj.getString("timestamp"));
-        movie.setOption1(obj.getString("option1"));
-        movie.setOption2(obj.getString("option2"));
-        movie.setOption3(obj.getString("option3"));
-        movie.setOption4(obj.getString("option4"));
-        return movie;
+        plainClass.setTitle(obj.getString("title"));
+        plainClass.setThumbnailUrl(Url.imgurl + "poll/" + obj.getString("pollid") + ".png");
+        plainClass.setDescription(obj.getString("description"));
+        plainClass.setTimestamp(obj.getString("timestamp"));
+        plainClass.setOption1(obj.getString("option1"));
+        plainClass.setOption2(obj.getString("option2"));
+        plainClass.setOption3(obj.getString("option3"));
+        plainClass.setOption4(obj.getString("option4"));
+        return plainClass;
     }
 
     @Override
-    protected void onItemTapped(PlainClass movie) {
+    protected void onItemTapped(PlainClass plainClass) {
         Intent intent = new Intent(this, PollNotification.class);
-        intent.putExtra("title", movie.getTitle());
-        intent.putExtra("description", movie.getDescription());
-        intent.putExtra("image", movie.getThumbnailUrl());
-        intent.putExtra("option1", movie.getOption1());
-        intent.putExtra("option2", movie.getOption2());
-        intent.putExtra("option3", movie.getOption3());
-        intent.putExtra("option4", movie.getOption4());
+        intent.putExtra("title", plainClass.getTitle());
+        intent.putExtra("description", plainClass.getDescription());
+        intent.putExtra("image", plainClass.getThumbnailUrl());
+        intent.putExtra("option1", plainClass.getOption1());
+        intent.putExtra("option2", plainClass.getOption2());
+        intent.putExtra("option3", plainClass.getOption3());
+        intent.putExtra("option4", plainClass.getOption4());
         startActivity(intent);
     }
 }

@@ -50,7 +50,7 @@ public class GivenPolls extends AppCompatActivity {
      * Shared with the adapter by reference, so every change here must be followed by
      * notifyDataSetChanged on the main thread to keep the RecyclerView consistent.
      */
-    private List<PlainClass> movieList = new ArrayList<PlainClass>();
+    private List<PlainClass> plainClassList = new ArrayList<PlainClass>();
     private PollingAdapter adapter;
     private ProgressDialog pDialog;
     private RecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class GivenPolls extends AppCompatActivity {
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        adapter = new PollingAdapter(movieList);
+        adapter = new PollingAdapter(plainClassList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -101,14 +101,14 @@ public class GivenPolls extends AppCompatActivity {
 
                 try {
 
-                    PlainClass movie = movieList.get(position);
+                    PlainClass plainClass = plainClassList.get(position);
                     Intent newsdetailintnt=new Intent(GivenPolls.this,GivenPollsDetail.class);
-                    newsdetailintnt.putExtra("type",movie.getPolltype());
-                    newsdetailintnt.putExtra("title",movie.getTitle());
-                    newsdetailintnt.putExtra("description",movie.getDescription());
-                    newsdetailintnt.putExtra("image",movie.getThumbnailUrl());
-                    newsdetailintnt.putExtra("pollid",movie.getPostid());
-                    newsdetailintnt.putExtra("answer",movie.getPollans());
+                    newsdetailintnt.putExtra("type",plainClass.getPolltype());
+                    newsdetailintnt.putExtra("title",plainClass.getTitle());
+                    newsdetailintnt.putExtra("description",plainClass.getDescription());
+                    newsdetailintnt.putExtra("image",plainClass.getThumbnailUrl());
+                    newsdetailintnt.putExtra("pollid",plainClass.getPostid());
+                    newsdetailintnt.putExtra("answer",plainClass.getPollans());
                     startActivity(newsdetailintnt);
                 }
                 catch (Exception e){
@@ -126,9 +126,9 @@ public class GivenPolls extends AppCompatActivity {
         SharedPreferences sharedPreferences=getSharedPreferences("MyPreffacultyaccheckstudent",MODE_PRIVATE);
         mob=sharedPreferences.getString("mobno","null");
 
-        if (movieList!=null)
+        if (plainClassList!=null)
         {
-            movieList.clear();
+            plainClassList.clear();
         }
         populatedata();
     }
@@ -137,9 +137,9 @@ public class GivenPolls extends AppCompatActivity {
     protected void onResume() {
         // onResume also runs right after onCreate, so a fresh launch sends two identical requests;
         // clearing first keeps the list from doubling.
-        if (movieList!=null)
+        if (plainClassList!=null)
         {
-            movieList.clear();
+            plainClassList.clear();
         }
         populatedata();
         super.onResume();
@@ -148,7 +148,7 @@ public class GivenPolls extends AppCompatActivity {
 
     /**
      * Posts the class, roll number, school and user type as a JSON string inside form parameters,
-     * then rebuilds movieList from the "polls" array in the reply.
+     * then rebuilds plainClassList from the "polls" array in the reply.
      */
     public void populatedata(){
         String url= Url.schoolpollservice;
@@ -181,7 +181,7 @@ public class GivenPolls extends AppCompatActivity {
 
                 // Cleared again here because the list may have been refilled by another reply in
                 // the meantime.
-                movieList.clear();
+                plainClassList.clear();
                 try {
                     // If the decode above failed, newStr is null and this throws, leaving the list
                     // empty.
@@ -192,7 +192,7 @@ public class GivenPolls extends AppCompatActivity {
                     // stay listed and the rest are dropped.
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject obj=jsonArray.getJSONObject(i);
-                        PlainClass movie=new PlainClass();
+                        PlainClass plainClass=new PlainClass();
                         String polltype=obj.getString("polltype");
                         String nwtype;
                         // Codes "1", "2" and "3" map to 2, 3 and 4 options; any other code leaves
@@ -200,20 +200,20 @@ public class GivenPolls extends AppCompatActivity {
                         if (polltype.equals("1")){
                             nwtype="2 Option";
 
-                            movie.setPolltype("2 Option");
-                            movie.setFname(nwtype);
+                            plainClass.setPolltype("2 Option");
+                            plainClass.setFname(nwtype);
                         }
                         if (polltype.equals("2")){
                             nwtype="3 Option";
 
-                            movie.setPolltype("3 Option");
-                            movie.setFname(nwtype);
+                            plainClass.setPolltype("3 Option");
+                            plainClass.setFname(nwtype);
                         }
                         if (polltype.equals("3")){
                             nwtype="4 Option";
 
-                            movie.setPolltype("4 Option");
-                            movie.setFname(nwtype);
+                            plainClass.setPolltype("4 Option");
+                            plainClass.setFname(nwtype);
                         }
                         String imagestr=obj.getString("pollid");
 
@@ -221,22 +221,22 @@ public class GivenPolls extends AppCompatActivity {
                         // imgurl + "poll/15.png".
                         String imagrurl= Url.imgurl+"poll/"+imagestr+".png";
 
-                        movie.setTitle(obj.getString("title"));
-                        movie.setThumbnailUrl(imagrurl);
-                        movie.setDescription(obj.getString("description"));
-                        movie.setTimestamp(obj.getString("timestamp"));
-                        movie.setPostid(obj.getString("pollid"));
-                        movie.setPollans(obj.getString("answer"));
+                        plainClass.setTitle(obj.getString("title"));
+                        plainClass.setThumbnailUrl(imagrurl);
+                        plainClass.setDescription(obj.getString("description"));
+                        plainClass.setTimestamp(obj.getString("timestamp"));
+                        plainClass.setPostid(obj.getString("pollid"));
+                        plainClass.setPollans(obj.getString("answer"));
 
                         String option1=obj.getString("option1");
                         String option2=obj.getString("option2");
                         String option3=obj.getString("option3");
                         String option4=obj.getString("option4");
-                        movie.setOption1(option1);
-                        movie.setOption2(option2);
-                        movie.setOption3(option3);
-                        movie.setOption4(option4);
-                        movieList.add(movie);
+                        plainClass.setOption1(option1);
+                        plainClass.setOption2(option2);
+                        plainClass.setOption3(option3);
+                        plainClass.setOption4(option4);
+                        plainClassList.add(plainClass);
                     }
 
 
@@ -266,9 +266,9 @@ public class GivenPolls extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(stringRequest);
         // Runs right after queuing, before any reply arrives, so the list is emptied while the
         // request is in flight.
-        if (movieList!=null)
+        if (plainClassList!=null)
         {
-            movieList.clear();
+            plainClassList.clear();
             adapter.notifyDataSetChanged();
         }
 

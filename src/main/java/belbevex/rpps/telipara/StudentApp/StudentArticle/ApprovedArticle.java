@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class ApprovedArticle extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog pDialog;
     private AricleAdapter adapter;
-    private List<PlainClass> movieList = new ArrayList<PlainClass>();
+    private List<PlainClass> plainClassList = new ArrayList<PlainClass>();
     private RecyclerView recyclerView;
 
 
@@ -56,7 +56,7 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
     ImageView mbackimage;
     JSONObject jsonresponse;
     UserSessionManager session;
-    PlainClass movie;
+    PlainClass plainClass;
     /**
      * Next page number to request. Both populatedata and the load-more runnable increment it.
      */
@@ -95,23 +95,23 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new AricleAdapter(recyclerView, this, movieList);
+        adapter = new AricleAdapter(recyclerView, this, plainClassList);
         recyclerView.setAdapter(adapter);
         adapter.setLoadMore(new LoadMore() {
             @Override
             public void onloadmore() {
                 // Paging stops once the list holds more than 20 entries.
-                if (movieList.size() <= 20) {
+                if (plainClassList.size() <= 20) {
                     // A null entry acts as the adapter's loading-row placeholder; it is removed
                     // again before the next page is asked for.
-                    movieList.add(null);
-                    adapter.notifyItemInserted(movieList.size() - 1);
+                    plainClassList.add(null);
+                    adapter.notifyItemInserted(plainClassList.size() - 1);
                     // Waits 5 seconds before requesting, so the loading row is visible during the
                     // wait.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieList.remove(movieList.size() - 1);
+                            plainClassList.remove(plainClassList.size() - 1);
                             // Together with the increment at the end of populatedata, each
                             // load-more advances count by two. From the first page, count goes 1 →
                             // 2 (populatedata) → 3 (here) and then requests page 3, so page 2 is
@@ -141,7 +141,7 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
             public void onItemClick(View view, int position) {
                 // Tapping the null placeholder row makes getTitle throw; the empty catch swallows
                 // it, so the tap does nothing.
-                PlainClass selected = movieList.get(position);
+                PlainClass selected = plainClassList.get(position);
                 try {
                     Intent newsdetailintnt = new Intent(getApplicationContext(), ArticleDetail.class);
                     newsdetailintnt.putExtra("title", selected.getTitle());
@@ -215,18 +215,18 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
 
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
-                                PlainClass movie = new PlainClass();
+                                PlainClass plainClass = new PlainClass();
 
 
                                 String imgavail = obj.getString("image");
-                                movie.setFname(obj.getString("fname"));
-                                movie.setStream(obj.getString("subjectstream"));
-                                movie.setLname(obj.getString("lname"));
-                                movie.setClasstitle(obj.getString("classtitle"));
-                                movie.setSection(obj.getString("section"));
-                                movie.setTitle(obj.getString("title"));
-                                movie.setRollno(obj.getString("studrollno"));
-                                movie.setTimestamp(obj.getString("timestamp"));
+                                plainClass.setFname(obj.getString("fname"));
+                                plainClass.setStream(obj.getString("subjectstream"));
+                                plainClass.setLname(obj.getString("lname"));
+                                plainClass.setClasstitle(obj.getString("classtitle"));
+                                plainClass.setSection(obj.getString("section"));
+                                plainClass.setTitle(obj.getString("title"));
+                                plainClass.setRollno(obj.getString("studrollno"));
+                                plainClass.setTimestamp(obj.getString("timestamp"));
 
                                 String imagestr = obj.getString("articleid");
                                 // The thumbnail path is built from the article id, e.g. id 42
@@ -234,15 +234,15 @@ public class ApprovedArticle extends AppCompatActivity implements View.OnClickLi
                                 // image exists.
                                 String imagrurl = Url.imgurl + "article/" + imagestr + ".png";
 
-                                movie.setDescription(obj.getString("description"));
-                                movie.setThumbnailUrl(imagrurl);
-                                movie.setId(obj.getString("articleid"));
-                                movie.setImgavail(imgavail);
+                                plainClass.setDescription(obj.getString("description"));
+                                plainClass.setThumbnailUrl(imagrurl);
+                                plainClass.setId(obj.getString("articleid"));
+                                plainClass.setImgavail(imgavail);
                                 // The "ar" tag is stored on each item for the adapter to read.
-                                movie.setDummycheck("ar");
+                                plainClass.setDummycheck("ar");
 
-                                // adding movie to movies array
-                                movieList.add(movie);
+                                // adding the item to the list
+                                plainClassList.add(plainClass);
 
                             }
 

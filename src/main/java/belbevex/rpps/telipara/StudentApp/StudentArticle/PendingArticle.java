@@ -48,10 +48,10 @@ import org.json.JSONObject;
 public class PendingArticle extends AppCompatActivity implements View.OnClickListener {
     //RecyclerView Attribute
     private RecyclerView recyclerView;
-    private List<PlainClass> movieList = new ArrayList<>();
+    private List<PlainClass> plainClassList = new ArrayList<>();
     private AricleAdapter adapter;
     ImageView mbackimage;
-    PlainClass movie;
+    PlainClass plainClass;
     JSONObject jsonresponse;
     ProgressBar progressBar;
     String rollno, fname, lname, classid, img,imgavail, classnme, schooldetail, stnme, adminid, strtext;
@@ -89,7 +89,7 @@ public class PendingArticle extends AppCompatActivity implements View.OnClickLis
         //ArticleAdapter
         final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new AricleAdapter(recyclerView, this, movieList);
+        adapter = new AricleAdapter(recyclerView, this, plainClassList);
         recyclerView.setAdapter(adapter);
         //Load More
         adapter.setLoadMore(new LoadMore() {
@@ -97,16 +97,16 @@ public class PendingArticle extends AppCompatActivity implements View.OnClickLis
             public void onloadmore() {
                 // Paging stops once the list holds more than 20 entries; past that only a toast is
                 // shown.
-                if (movieList.size() <= 20) {
+                if (plainClassList.size() <= 20) {
                     // A null entry is added as the loading row at the end of the list; it is
                     // removed again before the next page is asked for.
-                    movieList.add(null);
-                    adapter.notifyItemInserted(movieList.size() - 1);
+                    plainClassList.add(null);
+                    adapter.notifyItemInserted(plainClassList.size() - 1);
                     //load more data here
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieList.remove(movieList.size() - 1);
+                            plainClassList.remove(plainClassList.size() - 1);
                             // The field count goes up here and populatedata increments only its
                             // own parameter, so the field is the only page counter that lasts.
                             count++;
@@ -125,16 +125,16 @@ public class PendingArticle extends AppCompatActivity implements View.OnClickLis
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position indexes movieList directly, so a tap on the null loading row yields
-                // a null item; the catch below swallows the failure.
-                PlainClass selectedMovie = movieList.get(position);
+                // The position indexes plainClassList directly, so a tap on the null loading row
+                // yields a null item; the catch below swallows the failure.
+                PlainClass selected = plainClassList.get(position);
                 try {
                     Intent newsdetailintnt = new Intent(getApplicationContext(), ArticleDetail.class);
-                    newsdetailintnt.putExtra("title", selectedMovie.getTitle());
-                    newsdetailintnt.putExtra("content", selectedMovie.getDescription());
-                    newsdetailintnt.putExtra("image", selectedMovie.getThumbnailUrl());
-                    newsdetailintnt.putExtra("id", selectedMovie.getId());
-                    newsdetailintnt.putExtra("imageavail", selectedMovie.getImgavail());
+                    newsdetailintnt.putExtra("title", selected.getTitle());
+                    newsdetailintnt.putExtra("content", selected.getDescription());
+                    newsdetailintnt.putExtra("image", selected.getThumbnailUrl());
+                    newsdetailintnt.putExtra("id", selected.getId());
+                    newsdetailintnt.putExtra("imageavail", selected.getImgavail());
                     startActivity(newsdetailintnt);
                 } catch (Exception e) {
                 }
@@ -150,8 +150,8 @@ public class PendingArticle extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the request for one page and appends every parsed article to movieList; nothing is
-     * cleared, so pages accumulate.
+     * Builds the request for one page and appends every parsed article to plainClassList; nothing
+     * is cleared, so pages accumulate.
      */
     public void populatedata(int count) {
         String url = Url.pendingarticle;
@@ -198,28 +198,28 @@ public class PendingArticle extends AppCompatActivity implements View.OnClickLis
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
-                                PlainClass movie = new PlainClass();
+                                PlainClass plainClass = new PlainClass();
                                 // The "image" field holds the availability flag later passed on as
                                 // "imageavail", not an image address.
                                 String imgavail=obj.getString("image");
-                                movie.setFname(obj.getString("fname"));
-                                movie.setStream(obj.getString("subjectstream"));
-                                movie.setLname(obj.getString("lname"));
-                                movie.setClasstitle(obj.getString("classtitle"));
-                                movie.setSection(obj.getString("section"));
-                                movie.setTitle(obj.getString("title"));
-                                movie.setRollno(obj.getString("studrollno"));
-                                movie.setTimestamp(obj.getString("timestamp"));
+                                plainClass.setFname(obj.getString("fname"));
+                                plainClass.setStream(obj.getString("subjectstream"));
+                                plainClass.setLname(obj.getString("lname"));
+                                plainClass.setClasstitle(obj.getString("classtitle"));
+                                plainClass.setSection(obj.getString("section"));
+                                plainClass.setTitle(obj.getString("title"));
+                                plainClass.setRollno(obj.getString("studrollno"));
+                                plainClass.setTimestamp(obj.getString("timestamp"));
                                 String imagestr = obj.getString("articleid");
                                 // The random number becomes the query string, so each page load
                                 // requests a new URL for the same article image.
                                 String imagrurl=Url.imgurl+"article/"+imagestr+".png?"+otp;
-                                movie.setDescription(obj.getString("description"));
-                                movie.setThumbnailUrl(imagrurl);
-                                movie.setId(obj.getString("articleid"));
-                                movie.setImgavail(imgavail);
-                                movie.setDummycheck("ar");
-                                movieList.add(movie);
+                                plainClass.setDescription(obj.getString("description"));
+                                plainClass.setThumbnailUrl(imagrurl);
+                                plainClass.setId(obj.getString("articleid"));
+                                plainClass.setImgavail(imgavail);
+                                plainClass.setDummycheck("ar");
+                                plainClassList.add(plainClass);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

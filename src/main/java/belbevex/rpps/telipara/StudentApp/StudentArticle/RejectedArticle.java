@@ -46,10 +46,10 @@ import org.json.JSONObject;
 public class RejectedArticle extends AppCompatActivity implements View.OnClickListener {
     //RecyclerView Attribute
     private RecyclerView recyclerView;
-    private List<PlainClass> movieList = new ArrayList<>();
+    private List<PlainClass> plainClassList = new ArrayList<>();
     private AricleAdapter adapter;
     ImageView mbackimage;
-    PlainClass movie;
+    PlainClass plainClass;
     JSONObject jsonresponse;
     ProgressBar progressBar;
     String rollno, fname, lname, classid, img,imgavail, classnme, schooldetail, stnme, adminid, strtext;
@@ -86,7 +86,7 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
         //ArticleAdapter Declearation
         final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        adapter = new AricleAdapter(recyclerView, this, movieList);
+        adapter = new AricleAdapter(recyclerView, this, plainClassList);
         recyclerView.setAdapter(adapter);
 
         //Load MOre
@@ -95,16 +95,16 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
             public void onloadmore() {
                 // Paging stops once the list holds more than 20 entries; past that only a toast is
                 // shown.
-                if (movieList.size() <= 20) {
+                if (plainClassList.size() <= 20) {
                     // A null entry is added as the loading row at the end of the list; it is
                     // removed again before the next page is asked for.
-                    movieList.add(null);
-                    adapter.notifyItemInserted(movieList.size() - 1);
+                    plainClassList.add(null);
+                    adapter.notifyItemInserted(plainClassList.size() - 1);
                     //load more data here
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            movieList.remove(movieList.size() - 1);
+                            plainClassList.remove(plainClassList.size() - 1);
                             // The field count goes up here and populatedata increments only its
                             // own parameter, so the field is the only page counter that lasts.
                             count++;
@@ -123,15 +123,15 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position indexes movieList directly, so a tap on the null loading row yields
-                // a null item; the catch below swallows the failure.
-                PlainClass selectedMovie = movieList.get(position);
+                // The position indexes plainClassList directly, so a tap on the null loading row
+                // yields a null item; the catch below swallows the failure.
+                PlainClass selected = plainClassList.get(position);
                 try {
 
                     Intent newsdetailintnt = new Intent(getApplicationContext(), RejectedNewsArticleDetail.class);
-                    newsdetailintnt.putExtra("id", selectedMovie.getId());
-                    newsdetailintnt.putExtra("title", selectedMovie.getTitle());
-                    newsdetailintnt.putExtra("content", selectedMovie.getDescription());
+                    newsdetailintnt.putExtra("id", selected.getId());
+                    newsdetailintnt.putExtra("title", selected.getTitle());
+                    newsdetailintnt.putExtra("content", selected.getDescription());
                     // The keys "classsid" and "classstitle" are spelled with three s's, the same
                     // spelling RejectedNewsArticleDetail reads; both sides must change together.
                     newsdetailintnt.putExtra("classsid", classid);
@@ -141,11 +141,11 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
                     newsdetailintnt.putExtra("rollno", rollno);
                     newsdetailintnt.putExtra("fname", fname);
                     newsdetailintnt.putExtra("lname", lname);
-                    newsdetailintnt.putExtra("image", selectedMovie.getThumbnailUrl());
-                    newsdetailintnt.putExtra("imageavail", selectedMovie.getImgavail());
+                    newsdetailintnt.putExtra("image", selected.getThumbnailUrl());
+                    newsdetailintnt.putExtra("imageavail", selected.getImgavail());
                     // The reviewer's comment is passed along so the detail screen can show why the
                     // article was rejected.
-                    newsdetailintnt.putExtra("comment", selectedMovie.getComment());
+                    newsdetailintnt.putExtra("comment", selected.getComment());
                     startActivity(newsdetailintnt);
                 } catch (Exception e) {
                 }
@@ -161,7 +161,7 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Same endpoint as the pending list; only "articletype" differs. Every parsed article is
-     * appended to movieList, which is never cleared.
+     * appended to plainClassList, which is never cleared.
      */
     public void populatedata(int count) {
         String url = Url.pendingarticle;
@@ -200,29 +200,29 @@ public class RejectedArticle extends AppCompatActivity implements View.OnClickLi
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
-                                PlainClass movie = new PlainClass();
+                                PlainClass plainClass = new PlainClass();
                                 String imgavail=obj.getString("image");
-                                movie.setFname(obj.getString("fname"));
-                                movie.setStream(obj.getString("subjectstream"));
-                                movie.setLname(obj.getString("lname"));
-                                movie.setClasstitle(obj.getString("classtitle"));
-                                movie.setSection(obj.getString("section"));
-                                movie.setTitle(obj.getString("title"));
-                                movie.setRollno(obj.getString("studrollno"));
-                                movie.setTimestamp(obj.getString("timestamp"));
+                                plainClass.setFname(obj.getString("fname"));
+                                plainClass.setStream(obj.getString("subjectstream"));
+                                plainClass.setLname(obj.getString("lname"));
+                                plainClass.setClasstitle(obj.getString("classtitle"));
+                                plainClass.setSection(obj.getString("section"));
+                                plainClass.setTitle(obj.getString("title"));
+                                plainClass.setRollno(obj.getString("studrollno"));
+                                plainClass.setTimestamp(obj.getString("timestamp"));
                                 String imagestr = obj.getString("articleid");
                                 // No query string is added, unlike the pending list, so a repeat
                                 // request for the same image uses the same URL.
                                 String imagrurl=Url.imgurl+"article/"+imagestr+".png";
-                                movie.setDescription(obj.getString("description"));
-                                movie.setThumbnailUrl(imagrurl);
-                                movie.setId(obj.getString("articleid"));
+                                plainClass.setDescription(obj.getString("description"));
+                                plainClass.setThumbnailUrl(imagrurl);
+                                plainClass.setId(obj.getString("articleid"));
                                 // Each rejected article must carry "comments"; if one lacks it,
                                 // getString throws and the rest of the page is skipped.
-                                movie.setComment(obj.getString("comments"));
-                                movie.setImgavail(imgavail);
-                                movie.setDummycheck("ar");
-                                movieList.add(movie);
+                                plainClass.setComment(obj.getString("comments"));
+                                plainClass.setImgavail(imgavail);
+                                plainClass.setDummycheck("ar");
+                                plainClassList.add(plainClass);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
