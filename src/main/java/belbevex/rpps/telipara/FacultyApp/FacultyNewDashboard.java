@@ -27,7 +27,7 @@ import belbevex.rpps.telipara.Utility.StudentFuncAdapter;
  */
 public class FacultyNewDashboard extends AppCompatActivity {
     ImageView mbackimage;
-    private ArrayList<PojoClass> dummydata;
+    private ArrayList<PojoClass> tiles;
     private StudentFuncAdapter mNameAdapter;
     GridView mgridview;
 
@@ -44,14 +44,14 @@ public class FacultyNewDashboard extends AppCompatActivity {
         });
 
         mgridview = (GridView) findViewById(R.id.grid);
-        dummydata =new ArrayList<PojoClass>();
-        // Tile n uses flags[n] and opens screens[n]; the three lists keep the same order.
+        tiles =new ArrayList<PojoClass>();
+        // Tile n uses icons[n] and opens screens[n]; the three lists keep the same order.
         String[] names = {"News", "Homework", "Remark", "Attendance", "Admission Enquiry",
                 "Complaints", "Documents"};
         for (int n = 0; n < names.length; n++) {
-            dummydata.add(new PojoClass(flags[n], names[n]));
+            tiles.add(new PojoClass(icons[n], names[n]));
         }
-        mNameAdapter = new StudentFuncAdapter(this,dummydata);
+        mNameAdapter = new StudentFuncAdapter(this,tiles);
         mgridview.setAdapter(mNameAdapter);
         mgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class FacultyNewDashboard extends AppCompatActivity {
         });
     }
 
-    int[] flags = {
+    int[] icons = {
             R.drawable.announce,
             R.drawable.clpbord,
             R.drawable.rmk,

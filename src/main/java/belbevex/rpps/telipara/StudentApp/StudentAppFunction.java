@@ -35,7 +35,7 @@ import belbevex.rpps.telipara.Utility.StudentFuncAdapter;
 public class StudentAppFunction extends AppCompatActivity {
     ImageView mbackimage,mbackomage,mstudimg;
     TextView mtitletxt;
-    private ArrayList<PojoClass> dummydata;
+    private ArrayList<PojoClass> tiles;
     int i = 0;
 
     UserSessionManager session;
@@ -85,7 +85,7 @@ public class StudentAppFunction extends AppCompatActivity {
 
 
         mgridview = (GridView) findViewById(R.id.grid);
-        dummydata =new ArrayList<PojoClass>();
+        tiles =new ArrayList<PojoClass>();
         mtitletxt =(TextView)findViewById(R.id.textView1);
         // Shows first and last name separated by one space; a missing extra shows the text "null"
         // in its place.
@@ -94,32 +94,32 @@ public class StudentAppFunction extends AppCompatActivity {
         // The order of these tiles is the contract with onItemClick: position 0 is Article, 5 is
         // Homework, 9 to 11 only show toasts. Inserting or reordering a tile here without updating
         // the position checks opens the wrong screen.
-        PojoClass c1 = new PojoClass(flags[0], "Article");
-        PojoClass c2 = new PojoClass(flags[1], "Polling");
-        PojoClass c3 = new PojoClass(flags[2], "Post Complaints");
-        PojoClass c4 = new PojoClass(flags[3], "Circular");
-        PojoClass c5 = new PojoClass(flags[4], "Remark");
-        PojoClass c6 = new PojoClass(flags[5], "Homework");
-        PojoClass c7 = new PojoClass(flags[6], "Result");
-        PojoClass c8 = new PojoClass(flags[7], "Attendance");
-        PojoClass c9 = new PojoClass(flags[8], "Fees");
-        PojoClass c10 = new PojoClass(flags[9], "Vehicle Tracking");
-        PojoClass c11 = new PojoClass(flags[10], "DownLoad Marksheet");
-        PojoClass c12 = new PojoClass(flags[11], "Online Exam");
+        PojoClass c1 = new PojoClass(icons[0], "Article");
+        PojoClass c2 = new PojoClass(icons[1], "Polling");
+        PojoClass c3 = new PojoClass(icons[2], "Post Complaints");
+        PojoClass c4 = new PojoClass(icons[3], "Circular");
+        PojoClass c5 = new PojoClass(icons[4], "Remark");
+        PojoClass c6 = new PojoClass(icons[5], "Homework");
+        PojoClass c7 = new PojoClass(icons[6], "Result");
+        PojoClass c8 = new PojoClass(icons[7], "Attendance");
+        PojoClass c9 = new PojoClass(icons[8], "Fees");
+        PojoClass c10 = new PojoClass(icons[9], "Vehicle Tracking");
+        PojoClass c11 = new PojoClass(icons[10], "DownLoad Marksheet");
+        PojoClass c12 = new PojoClass(icons[11], "Online Exam");
 
-        dummydata.add(c1);
-        dummydata.add(c2);
-        dummydata.add(c3);
-        dummydata.add(c4);
-        dummydata.add(c5);
-        dummydata.add(c6);
-        dummydata.add(c7);
-        dummydata.add(c8);
-        dummydata.add(c9);
-        dummydata.add(c10);
-        dummydata.add(c11);
-        dummydata.add(c12);
-        mNameAdapter = new StudentFuncAdapter(this,dummydata);
+        tiles.add(c1);
+        tiles.add(c2);
+        tiles.add(c3);
+        tiles.add(c4);
+        tiles.add(c5);
+        tiles.add(c6);
+        tiles.add(c7);
+        tiles.add(c8);
+        tiles.add(c9);
+        tiles.add(c10);
+        tiles.add(c11);
+        tiles.add(c12);
+        mNameAdapter = new StudentFuncAdapter(this,tiles);
         mgridview.setAdapter(mNameAdapter);
         mgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -270,10 +270,10 @@ public class StudentAppFunction extends AppCompatActivity {
     }
     /**
      * Tile icons by grid position; this array and the twelve tiles built in onCreate must stay the
-     * same length and order, since tile n reads flags[n] and an out-of-range index throws when the
+     * same length and order, since tile n reads icons[n] and an out-of-range index throws when the
      * activity starts.
      */
-    int[] flags = {
+    int[] icons = {
             R.drawable.sttar,
             R.drawable.polect,
             R.drawable.compln,

@@ -43,7 +43,7 @@ public class AttandanceView extends AppCompatActivity {
     private static final String TAG = AttandanceView.class.getSimpleName();
     UserSessionManager session;
     ImageView mbackimage;
-    private ListView recyclerView;
+    private ListView list;
     private ProgressDialog pDialog;
     String schooldetail, schooldtl, id, title;
     String enqid, image, classnme, classid, descrp, stream, section;
@@ -71,11 +71,11 @@ public class AttandanceView extends AppCompatActivity {
                 finish();
             }
         });
-        recyclerView = (ListView) findViewById(R.id.mainListView);
+        list = (ListView) findViewById(R.id.mainListView);
         // The adapter wraps plainClassList itself, so the list must be changed in place, never
         // reassigned.
         adapter = new ArrayAdapter<String>(this, R.layout.datelayoutfile, R.id.rowTextView, plainClassList);
-        recyclerView.setAdapter(adapter);
+        list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         setlistner();
         pDialog = new ProgressDialog(AttandanceView.this);
@@ -86,7 +86,7 @@ public class AttandanceView extends AppCompatActivity {
         populatedata();
     }
     public void setlistner(){
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped text is the date string itself and is passed on as itemno for the

@@ -54,7 +54,7 @@ public class GetAttandance extends AppCompatActivity {
     JSONObject jsonresponse;
     private NewClassAdapter adapter;
     private List<PlainClass> plainClassList = new ArrayList<>();
-    int i=0,j=0;
+    int presentCount=0,absentCount=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,8 +102,8 @@ public class GetAttandance extends AppCompatActivity {
         plainClassList.clear();
         adapter.notifyDataSetChanged();
         // counters restart with every reload of the list
-        i = 0;
-        j = 0;
+        presentCount = 0;
+        absentCount = 0;
         String url = Url.schoolattandanceservice;
         String adminid = SaveUserId.getInstance(GetAttandance.this).getUserId();
         JSONObject json = new JSONObject();
@@ -142,13 +142,13 @@ public class GetAttandance extends AppCompatActivity {
                         plainClass.setSection(obj.getString("status"));
                         // Any status other than exactly "Present" is counted as absent.
                         if (obj.getString("status").equals("Present")){
-                            i++;
+                            presentCount++;
                             // A label is only set once its count is above zero, so a day with no
                             // absences leaves the absent label as in the layout.
-                            mpretxt.setText("Present "+i);
+                            mpretxt.setText("Present "+presentCount);
                         }else{
-                            j++;
-                            matttxt.setText("Absent "+j);
+                            absentCount++;
+                            matttxt.setText("Absent "+absentCount);
                         }
                         plainClassList.add(plainClass);
                     }

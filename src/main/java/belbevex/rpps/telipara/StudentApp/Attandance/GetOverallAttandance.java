@@ -170,7 +170,7 @@ public class GetOverallAttandance extends AppCompatActivity {
                 toCalendar.set(Calendar.YEAR, year);
                 toCalendar.set(Calendar.MONTH, monthOfYear);
                 toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel123();
+                updateToLabel();
 
 
             }
@@ -183,7 +183,7 @@ public class GetOverallAttandance extends AppCompatActivity {
                         toCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        LoginUserreqcall();
+        OverallAttandance();
     }
     /**
      * Writes the from date as yyyy-MM-dd with Locale.US so the digits stay ASCII whatever the
@@ -194,7 +194,7 @@ public class GetOverallAttandance extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         mfromdate.setText(sdf.format(myCalendar.getTime()));
     }
-    private void updateLabel123() {
+    private void updateToLabel() {
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         mtodate.setText(sdf.format(toCalendar.getTime()));
@@ -203,7 +203,7 @@ public class GetOverallAttandance extends AppCompatActivity {
      * Posts the overall-summary query with opid "2". Unlike the date-range query, it sends no
      * dates.
      */
-    private void LoginUserreqcall() {
+    private void OverallAttandance() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please Wait...");
         pDialog.show();

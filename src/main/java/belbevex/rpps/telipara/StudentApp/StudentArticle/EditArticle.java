@@ -108,7 +108,7 @@ public class EditArticle extends AppCompatActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.uploadedt_btn:
-                uploadImage();
+                Editedupload();
                 break;
             case R.id.editwithimg_btn:
                 Intent newsestinnt = new Intent(this, SaveImageArticle.class);
@@ -133,9 +133,9 @@ public class EditArticle extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Despite the name, this sends only text; "img" is sent empty.
+     * Sends the edited title and description; "img" is sent empty.
      */
-    public void uploadImage() {
+    public void Editedupload() {
 
         // These locals shadow the title and description fields, so the SaveImageArticle button
         // still passes the original unedited values.
